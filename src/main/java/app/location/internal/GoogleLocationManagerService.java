@@ -1,0 +1,73 @@
+package app.location.internal;
+
+import android.app.PendingIntent;
+import android.location.Location;
+import android.os.IInterface;
+
+import api.StatusCallback;
+
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationRequest;
+
+import locationapi.ClientRequest;
+import locationapi.IntentRegistration;
+import locationapi.IntentRequest;
+import locationapi.LocationQuery;
+import locationapi.ReceiverRequest;
+import locationapi.SettingsRequest;
+
+/**
+ * Remote location service interface. GoogleLocationManagerServiceProxy implements it by sending
+ * each call as a binder transaction.
+ */
+public interface GoogleLocationManagerService extends IInterface {
+
+    void requestLocationUpdates(LocationReceiver bypassedPackages, LocationRequest request, StatusCallback callback);
+
+    void removeLocationUpdatesCallback(LocationReceiver bypassedPackages, StatusCallback callback);
+
+    /**
+     * The proxy implementation ignores attributionTag.
+     */
+    void registerForLocationUpdates(ClientRequest request, ClientCallback clientCallback, String attributionTag);
+
+    void flushLocations(UpdateRequest request, StatusCallback callback);
+
+    LocationAvailability getLocationAvailability(String packageName);
+
+    void setLocationSettingsCallback(SettingsRequest callback, LocationReceiver bypassedPackages);
+
+    void removeLocationUpdatesRequest(ReceiverRequest request, LocationReceiver bypassedPackages);
+
+    /**
+     * Takes no arguments; the result is read from the reply as a typed object.
+     */
+    Location getLastLocation();
+
+    void requestLocationUpdatesIntent(IntentRequest request, PendingIntent intent, StatusCallback callback);
+
+    void removeLocationUpdatesIntent(PendingIntent intent);
+
+    void requestGeofenceUpdates(IntentRegistration request, PendingIntent intent, StatusCallback callback);
+
+    void removeGeofencesIntent(IntentRequest request, PendingIntent intent, OperationCallback callback);
+
+    /**
+     * Returns a token built from a binder in the service's reply, tied to this single
+     * current-location request.
+     */
+    common.CancelToken getCurrentLocationFuture(LocationQuery request, LocationStatusCallback callback);
+
+    /**
+     * Same as getCurrentLocationFuture, but the answer is the last known location.
+     */
+    common.CancelToken getLastLocationFuture(LocationQuery request, LocationReceiver bypassedPackages);
+
+    void setMockMode(LocationUpdateData status);
+
+    void requestActivityTransitionUpdates(ReceiverRequest request, LocationStatusCallback callback);
+
+    void removeActivityUpdates(UpdateRequest request, OperationCallback callback);
+
+    void logLocationEvent(LocationServiceCallback event);
+}

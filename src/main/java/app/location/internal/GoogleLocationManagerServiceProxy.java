@@ -1,0 +1,194 @@
+package app.location.internal;
+
+import android.app.PendingIntent;
+import android.location.Location;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import api.StatusCallback;
+
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationRequest;
+
+import locationapi.ClientRequest;
+import locationapi.IntentRegistration;
+import locationapi.IntentRequest;
+import locationapi.LocationQuery;
+import locationapi.ReceiverRequest;
+import locationapi.SettingsRequest;
+
+/**
+ * Binder proxy for the remote location service. Each method writes the interface token and then
+ * its arguments in a fixed order, and sends a fixed transaction code. The remote side reads the
+ * fields by that order and picks the method by that code, so neither may change.
+ */
+public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase implements GoogleLocationManagerService {
+
+    GoogleLocationManagerServiceProxy(IBinder binder) {
+        // The remote side checks this descriptor against the token at the head of each request, so
+        // it must match the service's interface name exactly.
+        super(binder, "com.google.android.gms.location.internal.IGoogleLocationManagerService");
+    }
+
+    @Override
+    public void requestLocationUpdates(LocationReceiver bypassedPackages, LocationRequest request, StatusCallback callback) {
+        // Fields are read back in write order, so the receiver, request and callback must stay in
+        // this sequence.
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, bypassedPackages);
+        ParcelHelper.writeTypedObject(req, request);
+        // Sent as a binder so the service can call back into this process later.
+        ParcelHelper.writeStrongInterface(req, callback);
+        transactAndRecycle(88, req);
+    }
+
+    @Override
+    public LocationAvailability getLocationAvailability(String packageName) {
+        final Parcel req = createRequestParcel();
+        req.writeString(packageName);
+        // The reply comes back unrecycled; it is recycled here only after the result has been read
+        // from it.
+        final Parcel reply = transactForReply(34, req);
+        LocationAvailability result = (LocationAvailability) ParcelHelper.readTypedObject(reply, LocationAvailability.CREATOR);
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void requestLocationUpdatesIntent(IntentRequest request, PendingIntent intent, StatusCallback callback) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeTypedObject(req, intent);
+        ParcelHelper.writeStrongInterface(req, callback);
+        transactAndRecycle(97, req);
+    }
+
+    @Override
+    public void removeLocationUpdatesRequest(ReceiverRequest request, LocationReceiver bypassedPackages) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeTypedObject(req, bypassedPackages);
+        transactAndRecycle(90, req);
+    }
+
+    @Override
+    public void removeLocationUpdatesCallback(LocationReceiver bypassedPackages, StatusCallback callback) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, bypassedPackages);
+        ParcelHelper.writeStrongInterface(req, callback);
+        transactAndRecycle(89, req);
+    }
+
+    @Override
+    public void removeLocationUpdatesIntent(PendingIntent intent) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, intent);
+        transactAndRecycle(6, req);
+    }
+
+    @Override
+    public void setLocationSettingsCallback(SettingsRequest callback, LocationReceiver bypassedPackages) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, callback);
+        ParcelHelper.writeTypedObject(req, bypassedPackages);
+        transactAndRecycle(91, req);
+    }
+
+    @Override
+    public void requestGeofenceUpdates(IntentRegistration request, PendingIntent intent, StatusCallback callback) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeTypedObject(req, intent);
+        ParcelHelper.writeStrongInterface(req, callback);
+        transactAndRecycle(70, req);
+    }
+
+    @Override
+    public void removeGeofencesIntent(IntentRequest request, PendingIntent intent, OperationCallback callback) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeTypedObject(req, intent);
+        ParcelHelper.writeStrongInterface(req, callback);
+        transactAndRecycle(57, req);
+    }
+
+    @Override
+    public common.CancelToken getCurrentLocationFuture(LocationQuery request, LocationStatusCallback callback) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeStrongInterface(req, callback);
+        // The reply carries a binder that is wrapped as a token for the pending request.
+        final Parcel reply = transactForReply(87, req);
+        common.CancelToken result = common.CancelToken.Stub.asInterface(reply.readStrongBinder());
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public common.CancelToken getLastLocationFuture(LocationQuery request, LocationReceiver bypassedPackages) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeTypedObject(req, bypassedPackages);
+        final Parcel reply = transactForReply(92, req);
+        common.CancelToken result = common.CancelToken.Stub.asInterface(reply.readStrongBinder());
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void requestActivityTransitionUpdates(ReceiverRequest request, LocationStatusCallback callback) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeStrongInterface(req, callback);
+        transactAndRecycle(82, req);
+    }
+
+    @Override
+    public void removeActivityUpdates(UpdateRequest request, OperationCallback callback) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeStrongInterface(req, callback);
+        transactAndRecycle(74, req);
+    }
+
+    @Override
+    public void flushLocations(UpdateRequest request, StatusCallback callback) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeStrongInterface(req, callback);
+        transactAndRecycle(98, req);
+    }
+
+    @Override
+    public void setMockMode(LocationUpdateData status) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, status);
+        transactAndRecycle(59, req);
+    }
+
+    @Override
+    public Location getLastLocation() {
+        // This request carries only the interface token and no arguments.
+        final Parcel reply = transactForReply(7, createRequestParcel());
+        Location result = (Location) ParcelHelper.readTypedObject(reply, Location.CREATOR);
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public void registerForLocationUpdates(ClientRequest request, ClientCallback clientCallback, String attributionTag) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeStrongInterface(req, clientCallback);
+        // attributionTag is not sent; a null string is written in its place
+        req.writeString(null);
+        transactAndRecycle(63, req);
+    }
+
+    @Override
+    public void logLocationEvent(LocationServiceCallback event) {
+        final Parcel req = createRequestParcel();
+        ParcelHelper.writeStrongInterface(req, event);
+        transactAndRecycle(95, req);
+    }
+}

@@ -1,0 +1,54 @@
+package app.location.internal;
+
+import api.ListenerDispatcher;
+
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationResult;
+
+import locationapi.LocationCallbackStub;
+
+/**
+ * Receives location callbacks from the service and forwards each event to listeners through the
+ * holder's dispatcher.
+ */
+final class LocationCallbackTransport extends LocationCallbackStub {
+
+    private final ListenerHolder listenerHolder;
+
+    LocationCallbackTransport(ListenerHolder listenerHolder) {
+        this.listenerHolder = listenerHolder;
+    }
+
+    /**
+     * Returns this so registration can be chained.
+     */
+    final LocationCallbackTransport addListener(ListenerDispatcher listener) {
+        listenerHolder.addCallback(listener);
+        return this;
+    }
+
+    @Override
+    public final void onLocationResult(LocationResult result) {
+        // A new notifier is made for each event, so every delivery carries its own result.
+        listenerHolder.getCallbackList().notifyListener(new LocationResultNotifier(this, result));
+    }
+
+    @Override
+    public final void onFlushComplete() {
+        listenerHolder.getCallbackList().notifyListener(new FlushNotifier(this));
+    }
+
+    final void clearListeners() {
+        // Once the list is cleared, later callbacks from the service reach no listener.
+        listenerHolder.getCallbackList().clear();
+    }
+
+    @Override
+    public final void onLocationAvailability(LocationAvailability availability) {
+        listenerHolder.getCallbackList().notifyListener(new LocationAvailabilityNotifier(this, availability));
+    }
+
+    final ListenerHolder getHolder() {
+        return listenerHolder;
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalderix.nitro.nitrogeolocation
+
+import androidx.annotation.Keep
+import com.facebook.proguard.annotations.DoNotStrip
+import kotlin.jvm.functions.Function1
+
+/**
+ * As a fun interface, a lambda converts to it, and it also satisfies Function1.
+ */
+@Keep
+@DoNotStrip
+public fun interface Func_void_CompatGeolocationError : Function1<CompatGeolocationError, Unit> {
+  @DoNotStrip
+  @Keep
+  public override fun invoke(error: CompatGeolocationError)
+}

@@ -1,0 +1,19 @@
+package com.jalderix.nitro.nitrogeolocation
+
+import androidx.annotation.Keep
+
+/**
+ * Callback that receives a [LocationSettingsResult].
+ */
+@f5.a_2
+@Keep
+@Suppress("RedundantVisibilityModifier", "KotlinJniMissingFunction", "unused", "ConvertSecondaryConstructorToPrimary", "RedundantSuppression", "RedundantUnitReturnType", "SimpleRedundantLet", "LocalVariableName", "PropertyName", "PrivatePropertyName", "FunctionName")
+public fun interface Func_void_LocationSettingsResult: (LocationSettingsResult) -> Unit {
+  /**
+   * Extends the Kotlin function type, so instances can stand in for a plain
+   * (LocationSettingsResult) -> Unit lambda.
+   */
+  @Keep
+  @f5.a_2
+  public override fun invoke(result: LocationSettingsResult): Unit
+}

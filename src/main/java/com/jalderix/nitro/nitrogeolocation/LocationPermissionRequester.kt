@@ -1,0 +1,142 @@
+package com.jalderix.nitro.nitrogeolocation
+
+import C5.PermissionAwareActivity
+import C5.RequestPermissionsCallback
+import P0.RuntimePermissions
+import Q0.PermissionCheck
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import com.facebook.react.bridge.ReactApplicationContext
+import kd.CancellationAction
+import kd.PermissionResultListener
+
+class LocationPermissionRequester(
+    private val reactContext: ReactApplicationContext,
+    private val onPermissionResult: PermissionResultListener,
+) {
+    private var onGranted: CancellationAction? = null
+    private var onError: ((CompatGeolocationError) -> Unit)? = null
+
+    fun requestAuthorization(
+        onGranted: CancellationAction?,
+        onError: ((CompatGeolocationError) -> Unit)?,
+    ) {
+        dispatchState(resolvePermissionState(), onGranted, onError)
+    }
+
+    private fun resetCallbacks() {
+        onGranted = null
+        onError = null
+    }
+
+    private fun createError(message: String): CompatGeolocationError =
+        CompatGeolocationError(1.0, message, 1.0, 2.0, 3.0)
+
+    private fun createPermissionListener(): RequestPermissionsCallback =
+        RequestPermissionsCallback { requestCode, permissions, grantResults ->
+            handlePermissionResult(requestCode, permissions, grantResults)
+        }
+
+    private fun handlePermissionResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray,
+    ): Boolean {
+        // Results for other request codes belong to other callers, so returning false leaves them
+        // to other listeners.
+        if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) return false
+
+        val result = evaluatePermissionResults(permissions, grantResults)
+        onPermissionResult.onResult(result, onGranted, onError)
+        // Cleared after delivery so a later result cannot reach callbacks from an earlier request.
+        resetCallbacks()
+        return true
+    }
+
+    /**
+     * Either permission counts as granted; a grant of coarse only with fine denied still gives
+     * Granted. Indices pair each permission with its grant result.
+     */
+    private fun evaluatePermissionResults(
+        permissions: Array<String>,
+        grantResults: IntArray,
+    ): PermissionResult =
+        permissions.indices.any { index ->
+            isLocationPermission(permissions[index]) && grantResults[index] == PackageManager.PERMISSION_GRANTED
+        }.let { if (it) PermissionResult.Granted else PermissionResult.Denied }
+
+    private fun resolvePermissionState(): LocationState {
+        if (isSupported()) return LocationState.Available
+        return resolveActivityState()
+    }
+
+    private fun isSupported(): Boolean = false
+
+    private fun resolveActivityState(): LocationState =
+        when {
+            // Checked before the activity, so an existing grant succeeds even when no activity is
+            // attached.
+            hasLocationPermission(reactContext) -> LocationState.PermissionGranted
+            reactContext.currentActivity == null -> LocationState.Unavailable("Current activity is null")
+            else -> LocationState.ActivityAvailable
+        }
+
+    private fun dispatchState(
+        state: LocationState,
+        onGranted: CancellationAction?,
+        onError: ((CompatGeolocationError) -> Unit)?,
+    ) {
+        when (state) {
+            is LocationState.Available, is LocationState.PermissionGranted -> onGranted?.invoke()
+            is LocationState.ActivityAvailable -> startRequest(onGranted, onError)
+            is LocationState.Unavailable -> onError?.invoke(createError(state.reason))
+        }
+    }
+
+    private fun startRequest(
+        onGranted: CancellationAction?,
+        onError: ((CompatGeolocationError) -> Unit)?,
+    ) {
+        // Stored before asking, because the result arrives later through handlePermissionResult,
+        // which reads these fields.
+        this.onGranted = onGranted
+        this.onError = onError
+
+        val activity = reactContext.currentActivity ?: return
+        requestPermissions(activity)
+    }
+
+    private fun requestPermissions(activity: Activity) {
+        val requestPermissions = LOCATION_PERMISSIONS.toTypedArray()
+        // Only a PermissionAwareActivity takes a listener that routes the result back to
+        // handlePermissionResult.
+        val permissionHandler = activity as? PermissionAwareActivity
+        if (permissionHandler == null) {
+            RuntimePermissions.requestPermissions(activity, requestPermissions, LOCATION_PERMISSION_REQUEST_CODE)
+            return
+        }
+
+        permissionHandler.requestPermissions(requestPermissions, LOCATION_PERMISSION_REQUEST_CODE, createPermissionListener())
+    }
+
+    /**
+     * Either fine or coarse alone is enough to skip the request.
+     */
+    private fun hasLocationPermission(context: ReactApplicationContext): Boolean =
+        LOCATION_PERMISSIONS.any { permission ->
+            PermissionCheck.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+        }
+
+    private fun isLocationPermission(permission: String): Boolean = LOCATION_PERMISSIONS.contains(permission)
+
+    companion object {
+        // Tags the request so handlePermissionResult can recognise its own result.
+        private const val LOCATION_PERMISSION_REQUEST_CODE = 2025
+        private val LOCATION_PERMISSIONS =
+            listOf(
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+            )
+    }
+}

@@ -1,0 +1,58 @@
+package com.jalderix.nitro.nitrogeolocation;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.concurrent.FutureTask;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Runs an action on the dispatch thread and blocks the caller until its result is ready.
+ */
+public final class ThreadGuardedInvoker {
+    private final Function0<?> isDispatchThread;
+
+    @NonNull
+    private final Function1<? super Function0<?>, Unit> post;
+
+    public ThreadGuardedInvoker(
+            @NonNull Function0<?> isDispatchThread,
+            @NonNull Function1<? super Function0<?>, Unit> post
+    ) {
+        this.isDispatchThread = isDispatchThread;
+        this.post = post;
+    }
+
+    @Nullable
+    public final Object invokeBlocking(@NonNull Function0<?> action) {
+        try {
+            // On the dispatch thread the action runs inline. Posting and then waiting there would
+            // deadlock, since the task could never run.
+            if ((boolean) isDispatchThread.invoke()) {
+                return action.invoke();
+            }
+            final FutureTask<Object> task = new FutureTask<>(() -> {
+                @Nullable Object value = action.invoke();
+                return value;
+            });
+            post.invoke((Function0<Unit>) () -> {
+                task.run();
+                return Unit.INSTANCE;
+            });
+            // Blocks until the posted task finishes; an exception from the action arrives as an
+            // ExecutionException wrapping it.
+            return task.get();
+        } catch (Throwable thrown) {
+            // checked exceptions from get() propagate unwrapped
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
