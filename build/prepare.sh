@@ -1,0 +1,50 @@
+#!/usr/bin/env bash
+# Build step run by Maven at initialize: $1 the build folder, $2 the source folders (under
+# src/main/java) left out of the compile. Puts the AARs' classes in the output folder, makes R and the
+# resource apk with aapt, builds the empty native library and writes Robolectric's config.
+set -euo pipefail
+out="$1"; excluded="${2:-}"
+root="$(cd "$(dirname "$0")/.." && pwd)"
+framework=/usr/share/android-framework-res/framework-res.apk
+
+# Sources: src/main/java and stubs/ copied together, less the excluded areas.
+rm -rf "$out/src"; mkdir -p "$out/src"
+cp -r "$root/src/main/java/." "$root/stubs/." "$out/src/"
+for dir in $excluded; do [ "$dir" = none ] || rm -rf "$out/src/$dir"; done
+find "$out/src" -name '*.c' -delete
+
+# AAR classes: each AAR unpacked, its classes.jar (and libs/*.jar) into the output folder, which is on
+# every compile and test class path.
+classes="$out/classes"; mkdir -p "$classes"
+for aar in "$out"/aars/*.aar; do
+  dir="${aar%.*}"
+  [ "$aar" -ot "$dir/.unpacked" ] && continue
+  rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && unzip -qo "$aar") && touch "$dir/.unpacked"
+done
+for jar in "$out"/aars/*/classes.jar "$out"/aars/*/libs/*.jar; do
+  [ -f "$jar" ] && (cd "$classes" && unzip -qo "$jar" -x 'META-INF/*')
+done
+
+# Resources: R for the app and for each AAR whose code reads its own R (packages listed with
+# their res folders in build/aar-res.txt), and the resource apk Robolectric loads.
+mkdir -p "$out/generated/r" "$out/robolectric-config/com/android/tools"
+resargs=(-S "$root/src/main/res"); packages=""
+if [ -f "$root/build/aar-res.txt" ]; then
+  while read -r name package; do
+    [ -n "$name" ] && [ "${name#\#}" = "$name" ] || continue
+    [ -d "$out/aars/$name/res" ] && resargs+=(-S "$out/aars/$name/res")
+    packages="$packages${packages:+:}$package"
+  done < "$root/build/aar-res.txt"
+fi
+aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${resargs[@]}" \
+  -I "$framework" -J "$out/generated/r" -F "$out/resources.ap_" \
+  ${packages:+--extra-packages "$packages"}
+cat > "$out/robolectric-config/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$out/resources.ap_
+android_custom_package=com.jalderix.nitro.nitrogeolocation
+PROPS
+
+# The native library the geolocation package loads: built empty from stubs/.
+mkdir -p "$out/native"
+gcc -shared -fPIC -o "$out/native/libnitrogeolocation.so" "$root/stubs/nitrogeolocation.c"
