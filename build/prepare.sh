@@ -10,7 +10,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 # Sources: src/main/java and stubs/ copied together, less the excluded areas.
 rm -rf "$out/src"; mkdir -p "$out/src"
 cp -r "$root/src/main/java/." "$root/stubs/." "$out/src/"
-for dir in $excluded; do [ "$dir" = none ] || rm -rf "$out/src/$dir"; done
+for dir in $excluded; do [ "$dir" = none ] || rm -rf "$out/src/"$dir; done
 find "$out/src" -name '*.c' -delete
 
 # AAR classes: each AAR unpacked, its classes.jar (and libs/*.jar) into the output folder, which is on

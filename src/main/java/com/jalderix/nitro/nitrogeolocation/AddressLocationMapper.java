@@ -32,7 +32,7 @@ public abstract class AddressLocationMapper {
         }
         // For "  12 Main St ", "" and "Springfield" this gives "12 Main St, Springfield". When
         // every line is blank, the empty join trims to null.
-        return trimToNull(CollectionsKt.joinToString$default(lines, ", ", null, null, 0, null, null, 62, null));
+        return trimToNull(CollectionsKt.joinToString(lines, ", ", "", "", -1, "...", null));
     }
 
     @Nullable
@@ -46,7 +46,7 @@ public abstract class AddressLocationMapper {
                 parts.add(trimmed);
             }
         }
-        return trimToNull(CollectionsKt.joinToString$default(parts, " ", null, null, 0, null, null, 62, null));
+        return trimToNull(CollectionsKt.joinToString(parts, " ", "", "", -1, "...", null));
     }
 
     @Nullable
@@ -120,8 +120,8 @@ public abstract class AddressLocationMapper {
             int mask,
             Object marker
     ) {
-        // Only mask 1 is read; other bits leave providerOverride as given.
-        return toGeolocationResponse(location, (mask & 1) != 0 ? null : providerOverride);
+        // Mask 2 flags the second parameter; other bits leave providerOverride as given.
+        return toGeolocationResponse(location, (mask & 2) != 0 ? null : providerOverride);
     }
 
     /**

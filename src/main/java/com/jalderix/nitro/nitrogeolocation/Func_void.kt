@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0
 
 @Keep
 @DoNotStrip
-public fun interface Func_void : Function0<Unit> {
+public fun interface Func_void : () -> Unit {
   /**
    * The annotations stop code shrinking from removing or renaming invoke.
    */

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1
  */
 @Keep
 @DoNotStrip
-public fun interface Func_void_AccuracyAuthorization : Function1<AccuracyAuthorization, Unit> {
+public fun interface Func_void_AccuracyAuthorization : (AccuracyAuthorization) -> Unit {
   @DoNotStrip
   @Keep
   public override fun invoke(authorization: AccuracyAuthorization)

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1
  */
 @Keep
 @DoNotStrip
-public fun interface Func_void_BackgroundEventEnvelope : Function1<BackgroundEventEnvelope, Unit> {
+public fun interface Func_void_BackgroundEventEnvelope : (BackgroundEventEnvelope) -> Unit {
   @DoNotStrip
   @Keep
   public override fun invoke(event: BackgroundEventEnvelope)

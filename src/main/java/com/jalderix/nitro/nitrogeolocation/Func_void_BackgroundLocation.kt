@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1
  */
 @Keep
 @DoNotStrip
-public fun interface Func_void_BackgroundLocation : Function1<BackgroundLocation, Unit> {
+public fun interface Func_void_BackgroundLocation : (BackgroundLocation) -> Unit {
   @DoNotStrip
   @Keep
   public override fun invoke(location: BackgroundLocation)

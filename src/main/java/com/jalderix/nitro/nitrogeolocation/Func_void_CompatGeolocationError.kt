@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1
  */
 @Keep
 @DoNotStrip
-public fun interface Func_void_CompatGeolocationError : Function1<CompatGeolocationError, Unit> {
+public fun interface Func_void_CompatGeolocationError : (CompatGeolocationError) -> Unit {
   @DoNotStrip
   @Keep
   public override fun invoke(error: CompatGeolocationError)

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1
  */
 @Keep
 @DoNotStrip
-public fun interface Func_void_CompatGeolocationResponse : Function1<CompatGeolocationResponse, Unit> {
+public fun interface Func_void_CompatGeolocationResponse : (CompatGeolocationResponse) -> Unit {
   @DoNotStrip
   @Keep
   public override fun invoke(position: CompatGeolocationResponse)

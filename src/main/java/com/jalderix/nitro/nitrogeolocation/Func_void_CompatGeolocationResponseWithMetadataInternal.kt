@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1
 @Keep
 @DoNotStrip
 public fun interface Func_void_CompatGeolocationResponseWithMetadataInternal :
-  Function1<CompatGeolocationResponseWithMetadataInternal, Unit> {
+  (CompatGeolocationResponseWithMetadataInternal) -> Unit {
   @DoNotStrip
   @Keep
   public override fun invoke(position: CompatGeolocationResponseWithMetadataInternal)

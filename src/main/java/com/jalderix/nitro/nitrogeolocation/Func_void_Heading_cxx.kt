@@ -25,10 +25,10 @@ public class Func_void_Heading_cxx: Func_void_Heading {
 
   @Keep
   @f5.a_2
-  override fun invoke(heading: Heading) {
+  override fun invoke(heading: Heading?) {
     return invoke_cxx(heading)
   }
 
   @Ra.a_2
-  private external fun invoke_cxx(heading: Heading): Unit
+  private external fun invoke_cxx(heading: Heading?): Unit
 }

@@ -9,11 +9,11 @@ import androidx.annotation.Keep
 @f5.a_2
 @Suppress("RedundantVisibilityModifier", "KotlinJniMissingFunction", "ClassName", "LocalVariableName", "SimpleRedundantLet")
 internal class Func_void_Heading_java (
-  private val function: (heading: Heading) -> Unit
+  private val function: (heading: Heading?) -> Unit
 ): Func_void_Heading {
   @f5.a_2
   @Keep
-  override fun invoke(heading: Heading): Unit {
+  override fun invoke(heading: Heading?): Unit {
     val __result = function(heading)
     return __result
   }

@@ -27,10 +27,10 @@ public class Func_void_std__vector_GeocodedLocation__cxx: Func_void_std__vector_
 
   @Keep
   @f5.a_2
-  override fun invoke(locations: Array<GeocodedLocation>) {
+  override fun invoke(locations: Array<GeocodedLocation?>) {
     return invoke_cxx(locations)
   }
 
   @Ra.a_2
-  private external fun invoke_cxx(locations: Array<GeocodedLocation>): Unit
+  private external fun invoke_cxx(locations: Array<GeocodedLocation?>): Unit
 }

@@ -8,12 +8,12 @@ import androidx.annotation.Keep
 @f5.a_2
 @Keep
 @Suppress("RedundantVisibilityModifier", "KotlinJniMissingFunction", "unused", "ConvertSecondaryConstructorToPrimary", "RedundantSuppression", "RedundantUnitReturnType", "SimpleRedundantLet", "LocalVariableName", "PropertyName", "PrivatePropertyName", "FunctionName")
-public fun interface Func_void_std__vector_ReverseGeocodedAddress_: (Array<ReverseGeocodedAddress>) -> Unit {
+public fun interface Func_void_std__vector_ReverseGeocodedAddress_: (Array<ReverseGeocodedAddress?>) -> Unit {
   /**
    * Extends the Kotlin function type. The array may be empty, and the callee receives the caller's
    * array instance.
    */
   @Keep
   @f5.a_2
-  public override fun invoke(addresses: Array<ReverseGeocodedAddress>): Unit
+  public override fun invoke(addresses: Array<ReverseGeocodedAddress?>): Unit
 }

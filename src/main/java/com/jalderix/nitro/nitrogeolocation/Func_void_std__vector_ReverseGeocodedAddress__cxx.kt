@@ -27,10 +27,10 @@ public class Func_void_std__vector_ReverseGeocodedAddress__cxx: Func_void_std__v
 
   @Keep
   @f5.a_2
-  override fun invoke(addresses: Array<ReverseGeocodedAddress>) {
+  override fun invoke(addresses: Array<ReverseGeocodedAddress?>) {
     return invoke_cxx(addresses)
   }
 
   @Ra.a_2
-  private external fun invoke_cxx(addresses: Array<ReverseGeocodedAddress>): Unit
+  private external fun invoke_cxx(addresses: Array<ReverseGeocodedAddress?>): Unit
 }

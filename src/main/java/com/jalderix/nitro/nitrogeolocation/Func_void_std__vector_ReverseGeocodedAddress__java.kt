@@ -10,11 +10,11 @@ import androidx.annotation.Keep
 @f5.a_2
 @Suppress("RedundantVisibilityModifier", "KotlinJniMissingFunction", "ClassName", "LocalVariableName", "SimpleRedundantLet")
 internal class Func_void_std__vector_ReverseGeocodedAddress__java (
-  private val function: (addresses: Array<ReverseGeocodedAddress>) -> Unit
+  private val function: (addresses: Array<ReverseGeocodedAddress?>) -> Unit
 ): Func_void_std__vector_ReverseGeocodedAddress_ {
   @f5.a_2
   @Keep
-  override fun invoke(addresses: Array<ReverseGeocodedAddress>): Unit {
+  override fun invoke(addresses: Array<ReverseGeocodedAddress?>): Unit {
     val __result = function(addresses)
     return __result
   }

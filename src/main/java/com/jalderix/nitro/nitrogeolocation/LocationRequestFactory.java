@@ -20,9 +20,8 @@ public abstract class LocationRequestFactory {
                 LocationAccuracyUtils.toPriorityCode(options.getPriority()),
                 LocationUtils.toMillisOrOne(options.getIntervalMillis())
         )
-                .i(LocationUtils.toMillisOrOne(options.getMinUpdateIntervalMillis()))
-                .c(LocationAccuracyUtils.granularityLevel(options.getGranularity()))
-                .k(options.getMaxUpdates())
+                .setMinUpdateIntervalMillis(LocationUtils.toMillisOrOne(options.getMinUpdateIntervalMillis()))
+                .setGranularity(LocationAccuracyUtils.granularityLevel(options.getGranularity()))
                 .setMaxUpdateDelayMillis(LocationUtils.toMillisOrZero(options.getMaxUpdateDelayMillis()));
         // When false, the distance setter is never called and the builder keeps its own value.
         if (applyMinUpdateDistance) {
@@ -31,13 +30,13 @@ public abstract class LocationRequestFactory {
         // A null maxAge is never passed on; NaN or non-positive values become 0.
         final Number maxAge = options.getMaxAge();
         if (maxAge != null) {
-            builder.e(LocationUtils.toMillisOrZero(maxAge.doubleValue()));
+            builder.setMaxUpdateAgeMillis(LocationUtils.toMillisOrZero(maxAge.doubleValue()));
         }
         // An explicit maxUpdates argument wins over getNumUpdates(); when both are null, nothing
         // is set.
         final Integer effectiveMaxUpdates = maxUpdates != null ? maxUpdates : options.getNumUpdates();
         if (effectiveMaxUpdates != null) {
-            builder.g(effectiveMaxUpdates);
+            builder.setMaxUpdates(effectiveMaxUpdates);
         }
         return builder.build();
     }
