@@ -238,11 +238,6 @@ public abstract class AttributeIds {
     public static int attr222 = 19;
     public static int attr223 = 73;
     public static int attr224 = 2;
-    /**
-     * This is the largest index in the class. It addresses the last slot of an array with exactly
-     * 75 entries, and styleable75 has 75 (indices 0 to 74). Removing any entry from that array
-     * would push this index out of range.
-     */
     public static int attr225 = 5;
     public static int attr226 = 30;
     public static int attr227 = 29;
@@ -250,6 +245,11 @@ public abstract class AttributeIds {
     public static int attr229 = 4;
     public static int attr230 = 6;
     public static int attr231 = 20;
+    /**
+     * This is the largest index in the class. It addresses the last slot of an array with exactly
+     * 75 entries, and styleable75 has 75 (indices 0 to 74). Removing any entry from that array
+     * would push this index out of range.
+     */
     public static int attr232 = 74;
     public static int attr233 = 3;
     public static int attr234 = 6;
