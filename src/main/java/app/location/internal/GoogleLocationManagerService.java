@@ -59,7 +59,7 @@ public interface GoogleLocationManagerService extends IInterface {
     common.CancelToken getCurrentLocationFuture(LocationQuery request, LocationStatusCallback callback);
 
     /**
-     * Same as getCurrentLocationFuture, but the answer is the last known location.
+     * Same as getCurrentLocationFuture, but the status callback travels inside the receiver.
      */
     common.CancelToken getLastLocationFuture(LocationQuery request, LocationReceiver bypassedPackages);
 
