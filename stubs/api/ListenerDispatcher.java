@@ -11,7 +11,7 @@ public final class ListenerDispatcher {
     private final ListenerHolder<Object> holder;
 
     public ListenerDispatcher(Object listener, Looper looper) {
-        holder = ListenerHolders.createListenerHolder(listener, looper, listener.getClass().getSimpleName());
+        holder = ListenerHolders.createListenerHolder(listener, looper, listener.getClass().getName());
     }
 
     /** Runs the notifier with the listener on its looper, or onNotifyFailed if it was cleared. */

@@ -1,0 +1,201 @@
+package app.location.internal;
+
+import android.app.PendingIntent;
+import android.location.Location;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import api.ListenerDispatcher;
+import api.StatusCallback;
+import api.TaskResults;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LastLocationRequest;
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.Task;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import locationapi.ClientRequest;
+import locationapi.IntentRegistration;
+import locationapi.IntentRequest;
+import locationapi.LocationQuery;
+import locationapi.LocationUpdateListener;
+import locationapi.ReceiverRequest;
+import locationapi.SettingsRequest;
+
+import tasks.TaskSource;
+
+/**
+ * Client of the location service: builds the proxy over the service's binder and wraps each
+ * call's callback so that the service's answer completes a task or reaches the listeners.
+ */
+public final class LocationServiceClient {
+    private final GoogleLocationManagerService service;
+    private final String packageName;
+    private final Map<LocationUpdateListener, LocationCallbackTransport> transports = new HashMap<>();
+
+    public LocationServiceClient(IBinder binder, String packageName) {
+        this.service = new GoogleLocationManagerServiceProxy(binder);
+        this.packageName = packageName;
+    }
+
+    /** Delivers results and availability to the listener on the looper until removed. */
+    public Task<Void> requestLocationUpdates(LocationRequest request, LocationUpdateListener listener, Looper looper) {
+        Registration registration = new Registration(listener);
+        LocationCallbackTransport transport = new LocationCallbackTransport(registration)
+                .addListener(new ListenerDispatcher(listener, looper));
+        registration.transport = transport;
+        synchronized (transports) {
+            transports.put(listener, transport);
+        }
+        TaskSource<Void> source = new TaskSource<>();
+        service.requestLocationUpdates(new LocationReceiver(transport), request, statusCallback(source));
+        return source.getTask();
+    }
+
+    /** Ends the listener's updates; the service's end-of-registration call drops the listener. */
+    public Task<Void> removeLocationUpdates(LocationUpdateListener listener) {
+        TaskSource<Void> source = new TaskSource<>();
+        LocationCallbackTransport transport;
+        synchronized (transports) {
+            transport = transports.get(listener);
+        }
+        if (transport == null) {
+            source.setResult(null);
+        } else {
+            service.removeLocationUpdatesCallback(new LocationReceiver(transport), statusCallback(source));
+        }
+        return source.getTask();
+    }
+
+    public Location getLastLocation() {
+        return service.getLastLocation();
+    }
+
+    /** Last location no older than the request allows, or null. */
+    public Task<Location> getLastLocation(LastLocationRequest request) {
+        TaskSource<Location> source = new TaskSource<>();
+        service.removeLocationUpdatesRequest(new ReceiverRequest(request),
+                new LocationReceiver(new LocationStatusTaskCallback(source).asBinder()));
+        return source.getTask();
+    }
+
+    /** A fresh location; cancelling the token cancels the task and the service's request. */
+    public Task<Location> getCurrentLocation(CurrentLocationRequest request, CancellationToken cancellation) {
+        TaskSource<Location> source = cancellation == null ? new TaskSource<>() : new TaskSource<>(cancellation);
+        final common.CancelToken token = service.getCurrentLocationFuture(new LocationQuery(request),
+                new LocationStatusTaskCallback(source));
+        if (cancellation != null && token != null) {
+            cancellation.onCanceledRequested(() -> {
+                try {
+                    token.cancel();
+                } catch (RemoteException e) {
+                    // The service is gone, and its request with it.
+                }
+            });
+        }
+        return source.getTask();
+    }
+
+    public LocationAvailability getLocationAvailability() {
+        return service.getLocationAvailability(packageName);
+    }
+
+    public Task<LocationAvailability> getLocationAvailabilityAsync() {
+        TaskSource<LocationAvailability> source = new TaskSource<>();
+        service.setLocationSettingsCallback(new SettingsRequest(),
+                new LocationReceiver(new LocationAvailabilityTaskCallback(source).asBinder()));
+        return source.getTask();
+    }
+
+    /** Fails with an ApiException when the settings do not allow the request. */
+    public Task<LocationSettingsStates> checkLocationSettings(LocationSettingsRequest request) {
+        final TaskSource<LocationSettingsStates> source = new TaskSource<>();
+        service.registerForLocationUpdates(new ClientRequest(request), new ClientCallback.Stub() {
+            @Override
+            public void onLocationSettingsResult(LocationSettingsResult result) {
+                TaskResults.completeTask(result.getStatus(), result.getLocationSettingsStates(), source);
+            }
+        }, null);
+        return source.getTask();
+    }
+
+    public Task<Void> addGeofences(GeofencingRequest request, PendingIntent intent) {
+        TaskSource<Void> source = new TaskSource<>();
+        service.requestLocationUpdatesIntent(new IntentRequest(request), intent, statusCallback(source));
+        return source.getTask();
+    }
+
+    /** Removes the geofences by request id, or those added with the intent. */
+    public Task<Void> removeGeofences(List<String> requestIds, PendingIntent intent) {
+        TaskSource<Void> source = new TaskSource<>();
+        service.flushLocations(new UpdateRequest(requestIds, intent), statusCallback(source));
+        return source.getTask();
+    }
+
+    public Task<Void> requestActivityUpdates(long intervalMillis, PendingIntent intent) {
+        TaskSource<Void> source = new TaskSource<>();
+        service.requestGeofenceUpdates(new IntentRegistration(intervalMillis), intent, statusCallback(source));
+        return source.getTask();
+    }
+
+    public void removeActivityUpdates(PendingIntent intent) {
+        service.removeLocationUpdatesIntent(intent);
+    }
+
+    /** Whether location is turned on at the service. */
+    public Task<Boolean> isLocationEnabled() {
+        TaskSource<Boolean> source = new TaskSource<>();
+        service.logLocationEvent(new BooleanStatusTaskCallback(source));
+        return source.getTask();
+    }
+
+    private static StatusCallback statusCallback(final TaskSource<Void> source) {
+        return new StatusCallback() {
+            @Override
+            public void onResult(Status status) {
+                TaskResults.completeTask(status, null, source);
+            }
+        };
+    }
+
+    /** Holds one listener's dispatcher; the service ending the registration clears it. */
+    private final class Registration implements ListenerHolder {
+        private final LocationUpdateListener listener;
+        private ListenerDispatcher dispatcher;
+        private LocationCallbackTransport transport;
+
+        Registration(LocationUpdateListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public ListenerDispatcher getCallbackList() {
+            return dispatcher;
+        }
+
+        @Override
+        public void addCallback(ListenerDispatcher callback) {
+            dispatcher = callback;
+        }
+
+        @Override
+        public void notifyCallbacks() {
+            synchronized (transports) {
+                transports.remove(listener, transport);
+            }
+            transport.clearListeners();
+        }
+    }
+}
