@@ -56,11 +56,11 @@ public final class LocationServiceClient {
         LocationCallbackTransport transport = new LocationCallbackTransport(registration)
                 .addListener(new ListenerDispatcher(listener, looper));
         registration.transport = transport;
+        TaskSource<Void> source = new TaskSource<>();
+        service.requestLocationUpdates(new LocationReceiver(transport), request, statusCallback(source));
         synchronized (transports) {
             transports.put(listener, transport);
         }
-        TaskSource<Void> source = new TaskSource<>();
-        service.requestLocationUpdates(new LocationReceiver(transport), request, statusCallback(source));
         return source.getTask();
     }
 
