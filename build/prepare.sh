@@ -23,6 +23,8 @@ for aar in "$out"/aars/*.aar; do
 done
 for jar in "$out"/aars/*/classes.jar "$out"/aars/*/libs/*.jar; do
   [ -f "$jar" ] && (cd "$classes" && unzip -qo "$jar" -x 'META-INF/*')
+  # Kotlin finds an AAR's top-level functions through its module file.
+  [ -f "$jar" ] && (cd "$classes" && unzip -qo "$jar" 'META-INF/*.kotlin_module' 2>/dev/null || true)
 done
 
 # Resources: R for the app and for each AAR whose code reads its own R (packages listed with
