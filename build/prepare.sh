@@ -35,6 +35,10 @@ if [ -f "$root/build/aar-res.txt" ]; then
   while read -r name package; do
     [ -n "$name" ] && [ "${name#\#}" = "$name" ] || continue
     [ -d "$out/aars/$name/res" ] && resargs+=(-S "$out/aars/$name/res")
+    # aapt v1 reads ids only in the <item type="id"> form and knows no android:lStar (API 31),
+    # so that one styleable slot (androidx.core's ColorStateListItem) is left out.
+    [ -d "$out/aars/$name/res/values" ] && sed -i -e '/<attr name="android:lStar"\/>/d' \
+      -e 's#<id name="\([^"]*\)"/>#<item name="\1" type="id"/>#g' "$out/aars/$name"/res/values/*.xml
     packages="$packages${packages:+:}$package"
   done < "$root/build/aar-res.txt"
 fi
