@@ -143,6 +143,7 @@ class ComposePagerView(context: Context) : FrameLayout(context) {
     page.parent?.let { parent ->
       if (parent is ViewGroup) parent.removeView(page)
     }
+    if (pages.isEmpty()) resetState()
   }
 
   /**
@@ -490,7 +491,7 @@ class ComposePagerView(context: Context) : FrameLayout(context) {
           when (interaction) {
             is DragInteraction.Start -> emitScrollState("dragging")
             is DragInteraction.Stop, is DragInteraction.Cancel ->
-              if (pagerState.isScrollInProgress) emitScrollState("settling") else emitScrollState("idle")
+              if (pagerState.currentPageOffsetFraction != 0f) emitScrollState("settling") else emitScrollState("idle")
           }
         }
       }
