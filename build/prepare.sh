@@ -23,6 +23,8 @@ for aar in "$out"/aars/*.aar; do
 done
 for jar in "$out"/aars/*/classes.jar "$out"/aars/*/libs/*.jar; do
   [ -f "$jar" ] && (cd "$classes" && unzip -qo "$jar" -x 'META-INF/*')
+  # Kotlin finds an AAR's top-level functions through its module file.
+  [ -f "$jar" ] && (cd "$classes" && unzip -qo "$jar" 'META-INF/*.kotlin_module' 2>/dev/null || true)
 done
 
 # Resources: R for the app and for each AAR whose code reads its own R (packages listed with
@@ -33,6 +35,10 @@ if [ -f "$root/build/aar-res.txt" ]; then
   while read -r name package; do
     [ -n "$name" ] && [ "${name#\#}" = "$name" ] || continue
     [ -d "$out/aars/$name/res" ] && resargs+=(-S "$out/aars/$name/res")
+    # aapt v1 reads ids only in the <item type="id"> form and knows no android:lStar (API 31),
+    # so that one styleable slot (androidx.core's ColorStateListItem) is left out.
+    [ -d "$out/aars/$name/res/values" ] && sed -i -e '/<attr name="android:lStar"\/>/d' \
+      -e 's#<id name="\([^"]*\)"/>#<item name="\1" type="id"/>#g' "$out/aars/$name"/res/values/*.xml
     packages="$packages${packages:+:}$package"
   done < "$root/build/aar-res.txt"
 fi
