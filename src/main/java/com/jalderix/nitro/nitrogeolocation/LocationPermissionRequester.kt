@@ -7,6 +7,7 @@ import Q0.PermissionCheck
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactApplicationContext
 import kd.CancellationAction
 import kd.PermissionResultListener
@@ -110,9 +111,17 @@ class LocationPermissionRequester(
     private fun requestPermissions(activity: Activity) {
         val requestPermissions = LOCATION_PERMISSIONS.toTypedArray()
         // Only a PermissionAwareActivity takes a listener that routes the result back to
-        // handlePermissionResult.
+        // handlePermissionResult. Another activity gets the result itself, so the grants are read
+        // when the host resumes after the dialog.
         val permissionHandler = activity as? PermissionAwareActivity
         if (permissionHandler == null) {
+            reactContext.addLifecycleEventListener(object : LifecycleEventListener {
+                override fun onHostResume() {
+                    reactContext.removeLifecycleEventListener(this)
+                    val grants = requestPermissions.map { PermissionCheck.checkSelfPermission(reactContext, it) }.toIntArray()
+                    handlePermissionResult(LOCATION_PERMISSION_REQUEST_CODE, requestPermissions, grants)
+                }
+            })
             RuntimePermissions.requestPermissions(activity, requestPermissions, LOCATION_PERMISSION_REQUEST_CODE)
             return
         }

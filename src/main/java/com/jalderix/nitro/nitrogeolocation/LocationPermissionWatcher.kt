@@ -12,7 +12,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 class LocationPermissionWatcher(private val reactContext: ReactApplicationContext) : ReceiverLifecycleBridge {
 
   private val appOpsManager = reactContext.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-  private var opChangedListener: OnOpChangedListener? = null
+  private val opChangedListeners = HashMap<LifecycleEventListener, OnOpChangedListener>()
 
   override fun unregisterReceiver(receiver: BroadcastReceiver) {
     reactContext.unregisterReceiver(receiver)
@@ -28,7 +28,7 @@ class LocationPermissionWatcher(private val reactContext: ReactApplicationContex
       appOpsManager.startWatchingMode(AppOpsManager.OPSTR_FINE_LOCATION, reactContext.packageName, newListener)
       appOpsManager.startWatchingMode(AppOpsManager.OPSTR_COARSE_LOCATION, reactContext.packageName, newListener)
       // Stored only after both watches start, so removal stops exactly what was registered.
-      opChangedListener = newListener
+      opChangedListeners.put(listener, newListener)?.let(appOpsManager::stopWatchingMode)
     } catch (error: Throwable) {
       // If either watch call throws, undo the app-op watch and the lifecycle listener before
       // rethrowing, so a failed add leaves nothing registered.
@@ -39,8 +39,7 @@ class LocationPermissionWatcher(private val reactContext: ReactApplicationContex
   }
 
   override fun removeLifecycleListener(listener: LifecycleEventListener) {
-    opChangedListener?.let(appOpsManager::stopWatchingMode)
-    opChangedListener = null
+    opChangedListeners.remove(listener)?.let(appOpsManager::stopWatchingMode)
     reactContext.removeLifecycleEventListener(listener)
   }
 
