@@ -24,7 +24,7 @@ class HeadingWatcher(context: Context, private val lastLocation: () -> Location?
 
   /** Reports headings that moved at least options.headingFilter degrees from the last one. */
   fun watch(token: String, options: HeadingOptions?, success: (Heading?) -> Unit) {
-    listen(token, { success(it) }, once = false, filter = options?.headingFilter ?: 0.0)
+    listen(token, success, once = false, filter = options?.headingFilter ?: 0.0)
   }
 
   /** Ends a heading watch; false when the token is not one. */

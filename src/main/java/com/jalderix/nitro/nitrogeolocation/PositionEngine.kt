@@ -151,33 +151,39 @@ class PositionEngine(val context: ReactApplicationContext) {
   fun watch(token: String, options: LocationRequestOptions?, success: (Any?) -> Unit, error: ((Any?) -> Unit)?) {
     val subscription = WatchSubscription(token, success, error, options ?: DEFAULT_OPTIONS)
     withPermission({ error?.invoke(it) }) {
-      applyState(watches.register(token, subscription))
+      update { watches.register(token, subscription) }
       val duration = FusedLocationUtils.getDoubleOrDefault(subscription.options, Double.POSITIVE_INFINITY)
-      if (duration.isFinite()) mainHandler.postDelayed({ if (watches.unregisterIfMatches(token, subscription)) applyState(watches.currentState()) }, LocationUtils.toMillisOrZero(duration))
+      if (duration.isFinite()) mainHandler.postDelayed({
+        update { if (watches.unregisterIfMatches(token, subscription)) watches.currentState() else WatchState.NONE }
+      }, LocationUtils.toMillisOrZero(duration))
     }
   }
 
   /** Ends a position or provider-status watch; false when the token is neither. */
   fun unwatch(token: String): Boolean {
     statusWatches.remove(token)?.let { it(); return true }
-    if (token !in watches.tokens) return false
-    applyState(watches.unregister(token))
-    return true
+    return update { watches.unregister(token) } != WatchState.NONE
   }
 
   /** Ends every position watch. */
-  fun stopWatches() = applyState(watches.clear())
+  fun stopWatches() {
+    update { watches.clear() }
+  }
 
   /** Tokens of the running position watches. */
-  fun watchTokens(): List<String> = watches.tokens
+  @Suppress("UNCHECKED_CAST")
+  fun watchTokens(): List<String> = invoker.invokeBlocking { watches.tokens } as List<String>
 
-  private fun applyState(state: WatchState) {
-    if (state == WatchState.NONE) return
-    invoker.invokeBlocking {
-      locationManager.removeUpdates(watchListener)
-      if (state != WatchState.STOP) startWatchUpdates()
+  /**
+   * Changes the watch registry on the main thread, where fixes are delivered, and starts, restarts
+   * or stops the platform updates as the registry says.
+   */
+  private fun update(change: () -> WatchState): WatchState = invoker.invokeBlocking {
+    change().also { state ->
+      if (state != WatchState.NONE) locationManager.removeUpdates(watchListener)
+      if (state == WatchState.START || state == WatchState.RESTART) startWatchUpdates()
     }
-  }
+  } as WatchState
 
   /** One platform subscription for all watches: the best accuracy and the shortest interval and distance asked. */
   private fun startWatchUpdates() {
