@@ -53,8 +53,9 @@ class HybridNitroGeolocation : HybridNitroGeolocationSpec() {
   override fun watchProviderStatus(success: (status: LocationProviderStatus) -> Unit): String =
     engine.nextToken("status").also { engine.watchProviderStatus(it, success) }
 
+  /** Ends a position, provider-status or heading watch; an unknown token does nothing. */
   override fun unwatch(token: String) {
-    engine.unwatch(token) || heading.unwatch(token)
+    if (!engine.unwatch(token)) heading.unwatch(token)
   }
 
   override fun getActiveWatches(): Array<ActiveWatch> =
