@@ -156,7 +156,7 @@ public final class InputProcessor {
       // Activated styles are only applied when the inserted text has more than boundary characters.
       if (!onlyBoundaries) {
         for (StyleType type : activatedTypes) {
-          formattingStore.addSpan(new StyleSpan(type, start, end, null, 8, null));
+          formattingStore.addSpan(new StyleSpan(type, start, end, null));
         }
       }
     }
@@ -219,9 +219,10 @@ public final class InputProcessor {
         editable.delete(context.getStart(), postDeleteEnd);
         return Unit.INSTANCE;
       });
-      // Shifts the block store by hand for the removed text: count chars that are gone and nothing
+      // Shifts both stores by hand for the removed text: count chars that are gone and nothing
       // inserted.
       blockStore.applyTextChange(context.getStart(), context.getCount(), 0);
+      formattingStore.applyTextChange(context.getStart(), context.getCount(), 0);
       int clampedParagraphStart = RangesKt.coerceAtMost(paragraphStart, editable.length());
       host.setCursorPosition(clampedParagraphStart);
     } else {

@@ -1,7 +1,5 @@
 package editor.input;
 
-import kotlin.text.StringsKt;
-
 import formatting.FormattingStore;
 
 import android.text.Spannable;
@@ -54,13 +52,12 @@ public final class LinkManager {
    * Escapes parentheses only: "a(b)" becomes "a%28b%29".
    */
   public String escapeUrl(String url) {
-    return StringsKt.replace$default(
-      StringsKt.replace$default(url, "(", "%28", false, 4, null), ")", "%29", false, 4, null);
+    return url.replace("(", "%28").replace(")", "%29");
   }
 
 
   public void addLinkSpan(String url, int start, int end, Spannable spannable) {
-    if (start == end) return;
+    if (start >= end) return;
     if (spannable != null) autoLinkDetector.removeAutoLinks(spannable, start, end);
     // The URL is stored unescaped.
     formattingStore.addSpan(new StyleSpan(StyleType.LINK, start, end, url));
