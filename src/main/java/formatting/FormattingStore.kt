@@ -21,7 +21,6 @@ class FormattingStore {
 
   /** Adds a span: a link replaces the links it overlaps, other styles merge with touching spans of their type. */
   fun addSpan(span: StyleSpan) {
-    if (span.start >= span.end) return
     if (span.type == StyleType.LINK) {
       removeStyle(StyleType.LINK, span.start, span.end)
       spanList.add(span)

@@ -50,7 +50,6 @@ public class j_2 extends EditText implements EditorHost {
   private final Set<StyleType> deactivatedStyles = EnumSet.noneOf(StyleType.class);
   private CharSequence previousText = "";
   private boolean reformatRequested;
-  private boolean selectionChanged;
   private int lastSelectionStart;
   private int lastSelectionEnd;
 
@@ -97,9 +96,10 @@ public class j_2 extends EditText implements EditorHost {
     return eventEmitter;
   }
 
-  /** Before a change: keeps a copy of the text for the change event. */
+  /** Before a change: keeps a copy of the text for the change event, and the selection. */
   public void U() {
     previousText = getText().toString();
+    resetSelectionChange();
   }
 
   /** After a change of before chars at start by count new ones: runs it through the pipeline. */
@@ -143,15 +143,6 @@ public class j_2 extends EditText implements EditorHost {
   }
 
   @Override
-  protected void onSelectionChanged(int selStart, int selEnd) {
-    super.onSelectionChanged(selStart, selEnd);
-    // Also called while the super constructor runs, before the fields are set: plain fields only.
-    if (selStart != lastSelectionStart || selEnd != lastSelectionEnd) selectionChanged = true;
-    lastSelectionStart = selStart;
-    lastSelectionEnd = selEnd;
-  }
-
-  @Override
   public Editable getEditable() {
     return getText();
   }
@@ -164,14 +155,17 @@ public class j_2 extends EditText implements EditorHost {
     return requested;
   }
 
+  /** True if the selection moved since it was last recorded (before the change at the latest). */
   @Override
   public boolean hasSelectionChanged() {
-    return selectionChanged;
+    return getSelectionStart() != lastSelectionStart || getSelectionEnd() != lastSelectionEnd;
   }
 
+  /** Records the selection as it is now. */
   @Override
   public void resetSelectionChange() {
-    selectionChanged = false;
+    lastSelectionStart = getSelectionStart();
+    lastSelectionEnd = getSelectionEnd();
   }
 
   /** The spans changed: redraws. */
