@@ -173,6 +173,8 @@ class SpoilerMovementMethod : ArrowKeyMovementMethod() {
                 widget.cancelLongPress()
             }
             longPressRunnable = null
+            // The press is spent: the lift that follows clicks nothing.
+            pressedClickSpan = null
         }
         longPressRunnable = runnable
         handler.postDelayed(runnable, ViewConfiguration.getLongPressTimeout().toLong())

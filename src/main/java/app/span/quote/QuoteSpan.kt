@@ -33,9 +33,9 @@ class QuoteSpan(
 
     // 缓存文本样式
     private val textStyle = TextStyle(
-        blockquoteStyle.paddingTop,
-        blockquoteStyle.paddingLeft,
-        blockquoteStyle.paddingBottom,
+        blockquoteStyle.fontSize,
+        blockquoteStyle.fontFamily,
+        blockquoteStyle.fontWeight,
         blockquoteStyle.color
     )
 
