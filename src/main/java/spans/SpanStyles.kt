@@ -3,6 +3,8 @@ package spans
 import android.content.Context
 import android.graphics.Typeface
 import android.text.TextPaint
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.TypefaceCompat
 import styles.TextStyle
 
 /** Puts [TextStyle] attributes on a paint, for the spans that draw styled text. */
@@ -17,9 +19,10 @@ object SpanStyles {
     var typeface = paint.typeface ?: Typeface.DEFAULT
     if (family != null) {
       val id = context.resources.getIdentifier(family, "font", context.packageName)
-      typeface = if (id != 0) context.resources.getFont(id) else Typeface.create(family, Typeface.NORMAL)
+      typeface = (if (id != 0) ResourcesCompat.getFont(context, id) else null)
+        ?: Typeface.create(family, Typeface.NORMAL)
     }
-    style.fontWeight?.let { typeface = Typeface.create(typeface, it.coerceIn(1, 1000), typeface.isItalic) }
+    style.fontWeight?.let { typeface = TypefaceCompat.create(context, typeface, it.coerceIn(1, 1000), typeface.isItalic) }
     paint.typeface = typeface
   }
 
