@@ -30,7 +30,8 @@ import java.time.Duration
 
 /**
  * An activity with a two-level quote and a text with two chained spoilers and a link: drawn to a
- * bitmap (target/quote-spoiler-example.png), then tapped, printing what each tap did.
+ * bitmap (target/quote-spoiler-example*.png), then tapped, printing what each tap did. It draws
+ * with Robolectric's native graphics, which Linux on Arm lacks.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,10 +50,11 @@ class QuoteSpoilerExample {
 
     val first = SpoilerSpan()
     val second = SpoilerSpan()
-    val text = SpannableStringBuilder("Ending: ")
+    // Each target fills its line, so a tap in the line's middle lands on it.
+    val text = SpannableStringBuilder("Ending:\n")
       .append("the butler", first, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
       .append(" did it", second, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-      .append(". Read ")
+      .append("\n")
       .append("more", LongPressClickSpan({ println("  link clicked") }, { println("  link long-clicked"); true }),
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     val spoilerView = SpoilerTextView(activity).apply {
@@ -82,7 +84,7 @@ class QuoteSpoilerExample {
     val layout = spoilerView.layout
     fun touch(action: Int, word: String) {
       val line = layout.getLineForOffset(text.indexOf(word))
-      val x = spoilerView.totalPaddingLeft + layout.getPrimaryHorizontal(text.indexOf(word)) + 4
+      val x = spoilerView.totalPaddingLeft + (layout.getLineLeft(line) + layout.getLineRight(line)) / 2
       val y = spoilerView.totalPaddingTop + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
       val event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0)
       spoilerView.dispatchTouchEvent(event)

@@ -3,8 +3,11 @@ package app.span.quote
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.TextPaint
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -13,15 +16,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 import styles.StyleCache
 import theme.BlockquoteStyle
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QuoteSpanTest {
 
-  private class Drawn(val view: TextView, val bitmap: Bitmap)
+  /** Keeps what is drawn: rects and paths by colour, and the clips. */
+  private class Recorder(bitmap: Bitmap) : Canvas(bitmap) {
+    val rects = mutableListOf<Pair<Int, List<Float>>>()
+    val paths = mutableListOf<Int>()
+    var clips = 0
+
+    override fun drawRect(l: Float, t: Float, r: Float, b: Float, paint: Paint) {
+      rects += paint.color to listOf(l, t, r, b)
+    }
+    override fun drawPath(path: Path, paint: Paint) { paths += paint.color }
+    override fun clipPath(path: Path): Boolean { clips++; return true }
+  }
+
+  private class Drawn(val view: TextView, val canvas: Recorder)
 
   /** A line quoted once, then one quoted twice (stripes 4 wide, 6 apart), drawn 200 wide. */
   private fun draw(rtl: Boolean, background: Int?, radius: Float): Drawn {
@@ -42,43 +56,43 @@ class QuoteSpanTest {
       measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), 0)
       layout(0, 0, 200, measuredHeight)
     }
-    val bitmap = Bitmap.createBitmap(200, view.height, Bitmap.Config.ARGB_8888)
-    bitmap.eraseColor(Color.WHITE)
-    view.draw(Canvas(bitmap))
-    return Drawn(view, bitmap)
+    val canvas = Recorder(Bitmap.createBitmap(200, view.height, Bitmap.Config.ARGB_8888))
+    view.draw(canvas)
+    return Drawn(view, canvas)
   }
 
-  private fun Drawn.lineMiddle(line: Int) = (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2
+  /** The rects drawn in [color], as left, top, right, bottom. */
+  private fun Drawn.rects(color: Int) = canvas.rects.filter { it.first == color }.map { it.second }
 
   @Test
   fun drawsStripesBackgroundMarginAndTextStyle() {
     val d = draw(rtl = false, background = Color.BLUE, radius = 0f)
     val layout = d.view.layout
-    // One margin (stripe + gap) per level, text in the quote's size and colour.
+    // One margin (stripe + gap) per level; the text takes the quote's size and colour.
     assertEquals(10f, layout.getPrimaryHorizontal(0))
     assertEquals(20f, layout.getPrimaryHorizontal(6))
     assertTrue(layout.getLineBottom(0) - layout.getLineTop(0) >= 30)
-    val outer = d.lineMiddle(0)
-    val inner = d.lineMiddle(1)
-    assertTrue((10 until 200).any { x -> (0 until layout.getLineBottom(0)).any { d.bitmap.getPixel(x, it) == Color.GREEN } })
-    // Level 0: one stripe; level 1: two; the background fills the rest and the corner is square.
-    assertEquals(Color.RED, d.bitmap.getPixel(1, outer))
-    assertEquals(Color.BLUE, d.bitmap.getPixel(6, outer))
-    assertEquals(Color.RED, d.bitmap.getPixel(12, inner))
-    assertEquals(Color.BLUE, d.bitmap.getPixel(190, inner))
-    assertEquals(Color.RED, d.bitmap.getPixel(0, 0))
+    val paint = TextPaint().apply { color = Color.BLACK }
+    (d.view.text as Spanned).getSpans(0, 1, QuoteSpan::class.java)[0].updateDrawState(paint)
+    assertEquals(30f, paint.textSize)
+    assertEquals(Color.GREEN, paint.color)
+    // Level 0 draws one stripe, level 1 two; square backgrounds span the width.
+    val (b0, b1) = layout.getLineBottom(0).toFloat() to layout.getLineBottom(1).toFloat()
+    assertEquals(listOf(listOf(0f, 0f, 4f, b0), listOf(0f, b0, 4f, b1), listOf(10f, b0, 14f, b1)), d.rects(Color.RED))
+    assertEquals(listOf(listOf(0f, 0f, 200f, b0), listOf(0f, b0, 200f, b1)), d.rects(Color.BLUE))
+    assertEquals(0, d.canvas.clips)
   }
 
   @Test
   fun rightToLeftStripesAndRoundedBackground() {
     val d = draw(rtl = true, background = Color.BLUE, radius = 8f)
-    val inner = d.lineMiddle(1)
-    assertEquals(Color.RED, d.bitmap.getPixel(198, inner))
-    assertEquals(Color.RED, d.bitmap.getPixel(188, inner))
-    assertEquals(Color.BLUE, d.bitmap.getPixel(183, inner))
-    // The rounded corners cut background and stripe alike; no background leaves the gaps white.
-    assertEquals(Color.WHITE, d.bitmap.getPixel(199, 0))
-    assertEquals(Color.WHITE, d.bitmap.getPixel(0, 0))
-    assertEquals(Color.WHITE, draw(rtl = false, background = null, radius = 0f).bitmap.getPixel(8, 5))
+    val (b0, b1) = d.view.layout.getLineBottom(0).toFloat() to d.view.layout.getLineBottom(1).toFloat()
+    assertEquals(listOf(listOf(196f, 0f, 200f, b0), listOf(196f, b0, 200f, b1), listOf(186f, b0, 190f, b1)), d.rects(Color.RED))
+    // Rounded: the background is a path per line and the stripes are clipped to it.
+    assertEquals(listOf(Color.BLUE, Color.BLUE), d.canvas.paths)
+    assertTrue(d.canvas.clips > 0)
+    // No background colour: nothing but stripes.
+    val plain = draw(rtl = false, background = null, radius = 0f)
+    assertTrue(plain.rects(Color.BLUE).isEmpty() && plain.canvas.paths.isEmpty())
   }
 }
