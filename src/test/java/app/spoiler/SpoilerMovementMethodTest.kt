@@ -25,11 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.LooperMode
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@LooperMode(LooperMode.Mode.PAUSED)
 class SpoilerMovementMethodTest {
 
   private val events = mutableListOf<String>()
@@ -38,7 +36,7 @@ class SpoilerMovementMethodTest {
   /** Shows [parts] in a SpoilerTextView in an activity; each target fills its line. */
   private fun show(vararg parts: Pair<String, Any?>) {
     val text = SpannableStringBuilder()
-    for ((part, span) in parts) text.append(part, span ?: Unit, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    for ((part, span) in parts) if (span == null) text.append(part) else text.append(part, span, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     view = SpoilerTextView(activity).apply {
       setTextSize(TypedValue.COMPLEX_UNIT_PX, 20f)
