@@ -22,7 +22,7 @@ class BackgroundHttpSyncer {
         return BackgroundHttpSyncResult(
           success = false,
           statusCode = null,
-          locationIds = emptyArray(),
+          syncedLocationIds = emptyArray(),
           failedLocationIds = locations.map { it.id }.toTypedArray(),
           error = "maxRetries must be an integer between 0 and 2147483646.",
         )
@@ -48,7 +48,7 @@ class BackgroundHttpSyncer {
           return BackgroundHttpSyncResult(
             success = true,
             statusCode = responseStatus.toDouble(),
-            locationIds = ids,
+            syncedLocationIds = ids,
             failedLocationIds = emptyArray(),
             error = null,
           )
@@ -70,7 +70,7 @@ class BackgroundHttpSyncer {
     return BackgroundHttpSyncResult(
       success = false,
       statusCode = status?.toDouble(),
-      locationIds = emptyArray(),
+      syncedLocationIds = emptyArray(),
       failedLocationIds = ids,
       error = error ?: "HTTP sync failed",
     )
@@ -127,7 +127,7 @@ class BackgroundHttpSyncer {
     return BackgroundHttpSyncResult(
       success = failed.isEmpty(),
       statusCode = status?.toDouble(),
-      locationIds = synced.toTypedArray(),
+      syncedLocationIds = synced.toTypedArray(),
       failedLocationIds = failed.toTypedArray(),
       error = if (failed.isEmpty()) null else error ?: "HTTP sync failed",
     )

@@ -29,29 +29,29 @@ object BackgroundStatusBuilder {
     // A single snapshot keeps the location fields below consistent with one another.
     val lastLocation = locationStore.snapshot()
 
-    // isTracking comes from the persisted "running" flag. The isTracking parameter only makes
+    // isRunning comes from the persisted "running" flag. The isTracking parameter only makes
     // isConfigured true.
     return BackgroundLocationStatus(
       state = state,
-      isTracking = prefs.getBoolean("running", false),
+      isRunning = prefs.getBoolean("running", false),
       isConfigured = isTracking || prefs.getBoolean("configured", false),
-      locationPermission = permissions.getLocationPermissionStatus(),
+      foregroundPermission = permissions.getLocationPermissionStatus(),
       backgroundPermission = permissions.getBackgroundPermissionStatus(),
       accuracyAuthorization = permissions.getAccuracyAuthorization(),
-      providerEnabled = providerEnabled,
-      capabilities = null,
-      lastLocation = lastLocation.lastLocation,
-      queuedSamples = lastLocation.queuedSamples,
-      lastDeliveredId = lastLocation.lastDeliveredId,
-      lastUploadedId = lastLocation.lastUploadedId,
-      lastError = lastLocation.lastError,
+      locationServicesEnabled = providerEnabled,
+      providerStatus = null,
+      storedLocationCount = lastLocation.storedLocationCount,
+      storedEventCount = lastLocation.storedEventCount,
+      lastLocationAt = lastLocation.lastLocationAt,
+      lastEventAt = lastLocation.lastEventAt,
+      geofenceCount = lastLocation.geofenceCount,
+      lastError = error ?: lastLocation.lastError,
       android = AndroidBackgroundLocationStatus(
-        serviceState = BackgroundServiceState.current(),
-        authorizationTier = null,
+        isForegroundServiceRunning = BackgroundServiceState.current(),
+        isIgnoringBatteryOptimizations = null,
         notificationPermission = permissions.getNotificationPermissionStatus(),
       ),
       ios = null,
-      error = error,
     )
   }
 }

@@ -45,7 +45,7 @@ class NitroBootRestoreJobService : JobService() {
      * Schedules the boot restore job; returns whether the scheduler accepted it.
      */
     fun scheduleRestore(context: Context): Boolean {
-      val scheduler = context.getSystemService(JobScheduler::class.java)
+      val scheduler = context.getSystemService(JobScheduler::class.java) ?: return false
       val info = JobInfo.Builder(
         1313292879,
         ComponentName(context, NitroBootRestoreJobService::class.java),
@@ -55,9 +55,9 @@ class NitroBootRestoreJobService : JobService() {
       return scheduler.schedule(info) == JobScheduler.RESULT_SUCCESS
     }
 
-    private fun runRestore(service: NitroBootRestoreJobService) {
+    private fun runRestore(service: NitroBootRestoreJobService): Boolean {
       val context = service.applicationContext
-      BackgroundLocationManager.get(context).restoreAfterBoot()
+      return BackgroundLocationManager.get(context).restoreAfterBoot()
     }
 
     private fun finishJobIfPending(

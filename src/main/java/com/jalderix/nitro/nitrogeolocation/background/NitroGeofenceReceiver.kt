@@ -3,7 +3,7 @@ package com.jalderix.nitro.nitrogeolocation.background
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import geofence.GeofenceEvent
+import com.google.android.gms.location.GeofencingEvent as GeofenceEvent
 
 class NitroGeofenceReceiver : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {
