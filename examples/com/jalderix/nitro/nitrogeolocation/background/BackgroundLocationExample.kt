@@ -1,6 +1,11 @@
 package com.jalderix.nitro.nitrogeolocation.background
 
+import com.facebook.react.HeadlessJsTaskService
+import com.jalderix.nitro.nitrogeolocation.BackgroundHttpMethod
+import com.jalderix.nitro.nitrogeolocation.BackgroundHttpSyncOptions
+import com.jalderix.nitro.nitrogeolocation.GetStoredBackgroundEventsOptions
 import com.jalderix.nitro.nitrogeolocation.GetStoredBackgroundLocationsOptions
+import com.sun.net.httpserver.HttpServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -8,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import playservices.ShadowActivityRecognition
 import playservices.ShadowLocationServices
+import java.net.InetSocketAddress
 
 /**
  * The NitroBackgroundLocation hybrid object as a host uses it, printing each result:
@@ -41,5 +47,49 @@ class BackgroundLocationExample {
     host.settle(background.resetBackgroundLocation())
     val reset = host.settle(background.getBackgroundLocationStatus())
     println("reset: configured=${reset.isConfigured} stored=${reset.storedLocationCount}")
+  }
+
+  @Test
+  fun storedEventsListenersHeadlessAndSync() {
+    println("== Stored locations and events, listeners, headless task, HTTP sync")
+    val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    server.createContext("/locations") { exchange ->
+      println("server received ${exchange.requestMethod} ${exchange.requestHeaders.getFirst("Authorization")}: ${exchange.requestBody.readBytes().decodeToString()}")
+      exchange.sendResponseHeaders(200, -1)
+      exchange.close()
+    }
+    server.start()
+    try {
+      val sync = BackgroundHttpSyncOptions(
+        "http://127.0.0.1:${server.address.port}/locations", BackgroundHttpMethod.POST, mapOf("Authorization" to "Bearer demo"), true, true, 2.0,
+      )
+      HeadlessJsTaskService.taskStarter = { println("headless task ${it.taskKey}: ${it.data}") }
+      host.settle(background.startBackgroundLocation(host.options(sync = sync)))
+      println("no listeners: a tapped notification action goes to the headless task")
+      host.tapAction("Pause")
+      HeadlessJsTaskService.taskStarter = null
+      val eventToken = background.addBackgroundEventListener { println("event listener got: ${it.type} ${it.actionId}") }
+      val locationToken = background.addBackgroundLocationListener { println("location listener got id ${it.id}") }
+      host.tapAction("Pause")
+      host.feed(host.location(48.8566, 2.3522))
+      host.feed(host.location(48.8570, 2.3530))
+      background.removeBackgroundEventListener(eventToken)
+      background.removeBackgroundLocationListener(locationToken)
+      val all = GetStoredBackgroundLocationsOptions(null, null, null, null)
+      println("stored locations: ${host.settle(background.getStoredBackgroundLocations(all)).map { it.id }}")
+      val events = host.settle(background.getStoredBackgroundEvents(GetStoredBackgroundEventsOptions(null, null, null, null)))
+      println("stored events: ${events.map { "${it.id}:${it.type}" }}")
+      host.settle(background.markStoredBackgroundEventsDelivered(arrayOf(events.first().id)))
+      host.settle(background.clearStoredBackgroundLocations(arrayOf("1")))
+      println("after marking event ${events.first().id} delivered: ${host.settle(background.getStoredBackgroundEvents(GetStoredBackgroundEventsOptions(null, null, null, null))).map { it.id }}")
+      println("after clearing location 1: ${host.settle(background.getStoredBackgroundLocations(all)).map { it.id }}")
+      val result = host.settle(background.syncStoredLocations())
+      println("sync: success=${result.success} status=${result.statusCode} synced=${result.syncedLocationIds.toList()} failed=${result.failedLocationIds.toList()}")
+      println("unsynced now: ${host.settle(background.getStoredBackgroundLocations(GetStoredBackgroundLocationsOptions(null, null, null, false))).size}")
+      host.settle(background.resetBackgroundLocation())
+    } finally {
+      HeadlessJsTaskService.taskStarter = null
+      server.stop(0)
+    }
   }
 }

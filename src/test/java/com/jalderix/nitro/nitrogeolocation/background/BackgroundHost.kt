@@ -74,8 +74,14 @@ class BackgroundHost {
     while (true) {
       val intent = shadowOf(app).nextStartedService ?: return
       startedServices += intent
-      if (intent.component?.className == NitroBackgroundLocationService::class.java.name) {
-        locationService = Robolectric.buildService(NitroBackgroundLocationService::class.java, intent).create().startCommand(0, 1).get()
+      when (intent.component?.className) {
+        NitroBackgroundLocationService::class.java.name -> {
+          val service = Robolectric.buildService(NitroBackgroundLocationService::class.java, intent).create().startCommand(0, 1).get()
+          // A tapped notification action starts the service too; the tracking start has no action.
+          if (intent.action == null) locationService = service
+        }
+        NitroBackgroundHeadlessTaskService::class.java.name ->
+          Robolectric.buildService(NitroBackgroundHeadlessTaskService::class.java, intent).create().startCommand(0, 1)
       }
     }
   }
@@ -86,6 +92,13 @@ class BackgroundHost {
     accuracy = 5f
     time = System.currentTimeMillis()
     elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+  }
+
+  /** Taps the tracking notification's action with this title. */
+  fun tapAction(title: String) {
+    shadowOf(locationService).lastForegroundNotification.actions.first { it.title == title }.actionIntent.send()
+    runStartedServices()
+    idle()
   }
 
   fun idle() = shadowOf(Looper.getMainLooper()).idle()
