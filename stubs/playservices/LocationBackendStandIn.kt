@@ -33,8 +33,8 @@ object LocationBackendStandIn {
   val geofencingClient: GeofencingClient = client(GeofencingClient::class.java)
   val activityRecognitionClient: ActivityRecognitionClient = client(ActivityRecognitionClient::class.java)
 
-  /** The location requests registered now, by PendingIntent. */
-  fun locationRequests(): Map<PendingIntent, LocationRequest> = HashMap(locationRequests)
+  /** The PendingIntents registered now: location requests, geofences, activity updates. */
+  fun registrations(): Set<PendingIntent> = locationRequests.keys + geofences.values.map { it.second } + activityIntents
 
   /** Forgets every registration (a new device). */
   fun reset() {

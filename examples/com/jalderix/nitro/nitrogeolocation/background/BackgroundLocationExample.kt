@@ -1,16 +1,25 @@
 package com.jalderix.nitro.nitrogeolocation.background
 
+import android.Manifest
 import com.facebook.react.HeadlessJsTaskService
+import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.DetectedActivity
+import com.jalderix.nitro.nitrogeolocation.ActivityRecognitionOptions
 import com.jalderix.nitro.nitrogeolocation.BackgroundHttpMethod
 import com.jalderix.nitro.nitrogeolocation.BackgroundHttpSyncOptions
+import com.jalderix.nitro.nitrogeolocation.GeofenceRegion
+import com.jalderix.nitro.nitrogeolocation.GeofenceTransition
+import com.jalderix.nitro.nitrogeolocation.GeofencingOptions
 import com.jalderix.nitro.nitrogeolocation.GetStoredBackgroundEventsOptions
 import com.jalderix.nitro.nitrogeolocation.GetStoredBackgroundLocationsOptions
+import com.jalderix.nitro.nitrogeolocation.Variant_NullType_Boolean_String_Double
 import com.sun.net.httpserver.HttpServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import playservices.LocationBackendStandIn
 import playservices.ShadowActivityRecognition
 import playservices.ShadowLocationServices
 import java.net.InetSocketAddress
@@ -91,5 +100,40 @@ class BackgroundLocationExample {
       HeadlessJsTaskService.taskStarter = null
       server.stop(0)
     }
+  }
+
+  @Test
+  fun geofencesActivityAndPermissions() {
+    println("== Geofences, activity recognition, permissions")
+    val token = background.addBackgroundEventListener { event ->
+      event.geofence?.let { println("event: ${it.transition} ${it.region.identifier} at ${it.location?.coords?.latitude}, ${it.location?.coords?.longitude}") }
+      event.activity?.let { println("event: activity ${it.type} (${it.confidence}%)") }
+    }
+    val regions = arrayOf(
+      GeofenceRegion("office", 52.3676, 4.9041, 150.0, true, true, null, null, null, mapOf("floor" to Variant_NullType_Boolean_String_Double.create(3.0))),
+      GeofenceRegion("gym", 52.3600, 4.8800, 100.0, true, true, null, null, null, null),
+    )
+    host.settle(background.addGeofences(regions, GeofencingOptions(arrayOf(GeofenceTransition.ENTER), null)))
+    println("registered: ${host.settle(background.getRegisteredGeofences()).map { it.identifier }}")
+    listOf(52.3676 to 4.9041, 52.3600 to 4.8800, 52.3800 to 4.9500).forEach { (latitude, longitude) ->
+      println("device moves to $latitude, $longitude")
+      LocationBackendStandIn.moveTo(host.app, host.location(latitude, longitude, "fused"))
+      host.idle()
+    }
+    host.settle(background.removeGeofences(arrayOf("gym")))
+    println("after removing gym: ${host.settle(background.getRegisteredGeofences()).map { it.identifier }}")
+
+    host.settle(background.startActivityRecognition(ActivityRecognitionOptions(true, 30_000.0, false, 50.0)))
+    LocationBackendStandIn.deliverActivity(host.app, ActivityRecognitionResult(DetectedActivity(DetectedActivity.ON_BICYCLE, 85), System.currentTimeMillis(), 1L))
+    host.idle()
+    host.settle(background.stopActivityRecognition())
+    background.removeBackgroundEventListener(token)
+
+    shadowOf(host.app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+    val permission = host.settle(background.checkBackgroundPermission())
+    println("permission: foreground=${permission.foreground} background=${permission.background} accuracy=${permission.accuracyAuthorization} settingsRedirect=${permission.needsSettingsRedirect}")
+    host.settle(background.openAppLocationSettings())
+    println("settings opened: ${shadowOf(host.app).nextStartedActivity.dataString}")
+    host.settle(background.resetBackgroundLocation())
   }
 }

@@ -108,7 +108,7 @@ class BackgroundTrackingTest {
   @Test
   fun staleGenerationsAreDroppedOnThePlayServicesRoute() {
     host.settle(hybrid.startBackgroundLocation(host.options(AndroidBackgroundProvider.PLAYSERVICES)))
-    val firstRun = Intent(shadowOf(LocationBackendStandIn.locationRequests().keys.single()).savedIntent)
+    val firstRun = Intent(shadowOf(LocationBackendStandIn.registrations().single()).savedIntent)
     host.settle(hybrid.startBackgroundLocation(host.options(AndroidBackgroundProvider.PLAYSERVICES)))
     NitroLocationUpdateReceiver().onReceive(host.app, Intent(firstRun).putExtra("location", host.location(1.0, 1.0)))
     assertEquals(0.0, storedCount(), 0.0)
