@@ -210,13 +210,11 @@ fun backgroundOptionsFromJson(json: JSONObject) = BackgroundLocationOptions(
   },
 )
 
-/** The JSON body of one location's sync request: the stored location with its id. */
-fun buildLocationPayload(sync: BackgroundHttpSyncOptions, location: StoredBackgroundLocation): JSONObject = JSONObject()
-  .put("id", location.id).put("createdAt", location.createdAt).put("source", location.source.name)
-  .put("isFromBackground", location.isFromBackground).put("provider", location.provider?.name)
-  .put("mocked", location.mocked).put("recordedAt", location.recordedAt).put("activity", location.activity?.toJson())
-  .put("battery", location.battery?.let { JSONObject().put("level", it.level).put("isCharging", it.isCharging) })
-  .put("coords", location.coords.toJson()).put("timestamp", location.timestamp)
+/** The JSON body of one location's sync request: the stored location with its id and createdAt. */
+fun buildLocationPayload(sync: BackgroundHttpSyncOptions, location: StoredBackgroundLocation): JSONObject = with(location) {
+  BackgroundLocation(id, source, isFromBackground, provider, mocked, recordedAt, activity, battery, coords, timestamp).toJson()
+    .put("createdAt", createdAt)
+}
 
 /** The JSON body of a batch sync request: {"locations": [...]}. */
 fun buildLocationsPayload(sync: BackgroundHttpSyncOptions, locations: Array<StoredBackgroundLocation>): JSONObject =

@@ -3,6 +3,7 @@ package app.background
 import android.content.Context
 import android.content.SharedPreferences
 import android.location.LocationManager
+import android.os.PowerManager
 
 import com.jalderix.nitro.nitrogeolocation.AndroidBackgroundLocationStatus
 import com.jalderix.nitro.nitrogeolocation.BackgroundLocationState
@@ -48,7 +49,7 @@ object BackgroundStatusBuilder {
       lastError = error ?: lastLocation.lastError,
       android = AndroidBackgroundLocationStatus(
         isForegroundServiceRunning = BackgroundServiceState.current(),
-        isIgnoringBatteryOptimizations = null,
+        isIgnoringBatteryOptimizations = context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName),
         notificationPermission = permissions.getNotificationPermissionStatus(),
       ),
       ios = null,

@@ -565,7 +565,11 @@ class BackgroundLocationManager private constructor(private val context: Context
       synchronized(this) {
         val application = context.applicationContext ?: context
         // A new application context (a new process or test) gets a new manager.
-        instance?.takeIf { it.context === application } ?: BackgroundLocationManager(application).also { instance = it }
+        instance?.takeIf { it.context === application }
+          ?: BackgroundLocationManager(application).also { manager ->
+            instance?.store?.close()
+            instance = manager
+          }
       }
   }
 }

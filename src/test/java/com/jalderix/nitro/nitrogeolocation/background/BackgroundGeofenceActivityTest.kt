@@ -24,6 +24,7 @@ import com.jalderix.nitro.nitrogeolocation.GeofenceTransition
 import com.jalderix.nitro.nitrogeolocation.GeofencingOptions
 import com.jalderix.nitro.nitrogeolocation.GetStoredBackgroundEventsOptions
 import com.jalderix.nitro.nitrogeolocation.GetStoredBackgroundLocationsOptions
+import com.jalderix.nitro.nitrogeolocation.LocationLifecycleState
 import com.jalderix.nitro.nitrogeolocation.PermissionStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -117,6 +118,21 @@ class BackgroundGeofenceActivityTest {
     LocationBackendStandIn.deliverActivity(host.app, activity(PlayDetectedActivity.WALKING, 90))
     host.idle()
     assertEquals(1, storedEvents(BackgroundEventType.ACTIVITY).size)
+  }
+
+  @Test
+  fun stillPausesLocationUpdatesUntilMovingAgain() {
+    val options = host.options().copy(activityRecognition = ActivityRecognitionOptions(true, null, true, null))
+    host.settle(hybrid.startBackgroundLocation(options))
+    LocationBackendStandIn.deliverActivity(host.app, activity(PlayDetectedActivity.STILL, 90))
+    host.idle()
+    host.feed(host.location(52.0, 4.0))
+    LocationBackendStandIn.deliverActivity(host.app, activity(PlayDetectedActivity.WALKING, 90))
+    host.idle()
+    host.feed(host.location(52.1, 4.0))
+    val lifecycle = storedEvents(BackgroundEventType.LIFECYCLE).map { it.event.lifecycle!!.state }
+    assertEquals(listOf(LocationLifecycleState.PAUSED, LocationLifecycleState.RESUMED), lifecycle)
+    assertEquals(1.0, host.settle(hybrid.getBackgroundLocationStatus()).storedLocationCount, 0.0)
   }
 
   @Test

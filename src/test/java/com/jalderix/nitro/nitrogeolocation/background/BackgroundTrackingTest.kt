@@ -126,5 +126,7 @@ class BackgroundTrackingTest {
     host.settle(hybrid.startBackgroundLocation(options))
     assertEquals(options, host.settle(hybrid.getBackgroundConfiguration()))
     assertTrue(host.settle(hybrid.getBackgroundLocationStatus()).isConfigured)
+    host.tapAction("Stop")
+    assertFalse(host.settle(hybrid.getBackgroundLocationStatus()).isRunning)
   }
 }
