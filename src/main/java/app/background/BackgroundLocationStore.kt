@@ -151,10 +151,13 @@ class BackgroundLocationStore(context: Context) :
     }
   }
 
-  private fun <T> query(table: String, where: List<String>, args: List<String>, limit: Int?, orderBy: String = "id", row: (Cursor) -> T): List<T> =
-    readableDatabase.query(
-      table, null, where.joinToString(" AND ").ifEmpty { null }, args.toTypedArray(), null, null, orderBy, limit?.toString(),
-    ).use { cursor -> generateSequence { if (cursor.moveToNext()) row(cursor) else null }.toList() }
+  private fun <T> query(table: String, where: List<String>, args: List<String>, limit: Int?, orderBy: String = "id", row: (Cursor) -> T): List<T> {
+    val filter = if (where.isEmpty()) "" else " WHERE " + where.joinToString(" AND ")
+    val sql = "SELECT * FROM $table$filter ORDER BY $orderBy" + if (limit != null) " LIMIT ?" else ""
+    val values = if (limit != null) args + limit.toString() else args
+    return readableDatabase.rawQuery(sql, values.toTypedArray())
+      .use { cursor -> generateSequence { if (cursor.moveToNext()) row(cursor) else null }.toList() }
+  }
 
   private fun setFlag(table: String, column: String, ids: Array<String>) {
     if (ids.isEmpty()) return
