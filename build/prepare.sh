@@ -1,20 +1,14 @@
 #!/usr/bin/env bash
-# Build step run by Maven at initialize: $1 the build folder, $2 the source folders (under
-# src/main/java) left out of the compile. Puts the AARs' classes in the output folder, makes R and the
-# resource apk with aapt, builds the empty native library and writes Robolectric's config.
+# Build step run by Maven at initialize: $1 the build folder. Puts the AARs' classes in the
+# output folder, makes R and the resource apk with aapt, builds the empty native library and
+# writes Robolectric's config.
 set -euo pipefail
-out="$1"; excluded="${2:-}"
+out="$1"
 root="$(cd "$(dirname "$0")/.." && pwd)"
 framework=/usr/share/android-framework-res/framework-res.apk
 
-# Sources: src/main/java and stubs/ copied together, less the excluded areas.
-rm -rf "$out/src"; mkdir -p "$out/src"
-cp -r "$root/src/main/java/." "$root/stubs/." "$out/src/"
-for dir in $excluded; do [ "$dir" = none ] || rm -rf "$out/src/"$dir; done
-find "$out/src" -name '*.c' -delete
-
-# AAR classes: each AAR unpacked, its classes.jar (and libs/*.jar) into the output folder, which is on
-# every compile and test class path.
+# AAR classes: each AAR unpacked, its classes.jar (and libs/*.jar) into the output folder, which
+# is on every compile and test class path.
 classes="$out/classes"; mkdir -p "$classes"
 for aar in "$out"/aars/*.aar; do
   dir="${aar%.*}"
