@@ -59,7 +59,8 @@ class HybridNitroGeolocation : HybridNitroGeolocationSpec() {
   }
 
   override fun getActiveWatches(): Array<ActiveWatch> =
-    (engine.watchTokens().map { ActiveWatch(it, ActiveWatchKind.POSITION) } + heading.tokens().map { ActiveWatch(it, ActiveWatchKind.HEADING) }).toTypedArray()
+    (engine.watchTokens().map { ActiveWatch(it, ActiveWatchKind.POSITION) } + heading.tokens().map { ActiveWatch(it, ActiveWatchKind.HEADING) } +
+      engine.statusWatchTokens().map { ActiveWatch(it, ActiveWatchKind.PROVIDER_STATUS) }).toTypedArray()
 
   override fun stopObserving() {
     engine.stopWatches()

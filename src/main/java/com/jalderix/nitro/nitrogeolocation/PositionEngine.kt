@@ -249,6 +249,9 @@ class PositionEngine(val context: ReactApplicationContext) {
     }
   }
 
+  /** Tokens of the running provider-status watches. */
+  fun statusWatchTokens(): List<String> = statusWatches.keys.toList()
+
   /** Ends every provider-status watch. */
   fun stopStatusWatches() = statusWatches.keys.toList().forEach { unwatch(it) }
 

@@ -133,6 +133,7 @@ class HybridNitroGeolocationTest {
     val count = statuses.size
     (geo.engine.context as ReactApplicationContext).onHostResume(null)
     assertEquals(count + 1, statuses.size)
+    assertEquals(listOf(ActiveWatch(token, ActiveWatchKind.PROVIDER_STATUS)), geo.getActiveWatches().toList())
     geo.unwatch(token)
     manager.setLocationEnabled(false)
     idle(0)
