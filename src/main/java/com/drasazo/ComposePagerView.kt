@@ -254,8 +254,8 @@ class ComposePagerView(context: Context) : FrameLayout(context) {
         touchStartY = ev.y
         gestureHandled = false
         // Every same-orientation ancestor pager turns off user scrolling (see userScrollEnabled)
-        // so this pager gets the drag first. The flag is cleared on an orthogonal drag, when this
-        // pager can't advance, on up/cancel, and on detach.
+        // and its own steps below, so this pager gets the drag first. The flag is cleared on an
+        // orthogonal drag, when this pager can't advance, on up/cancel, and on detach.
         notifySameOrientationChildGesture(true)
       }
       MotionEvent.ACTION_MOVE -> {
@@ -271,7 +271,7 @@ class ComposePagerView(context: Context) : FrameLayout(context) {
           val isOrthogonal = (yDistance > xDistance) == isHorizontal
           if (isOrthogonal) {
             notifySameOrientationChildGesture(false)
-          } else {
+          } else if (!childGestureActive.value) {
             val axisDelta = if (isHorizontal) dx else dy
             // Matches the View.canScroll* sign convention. A finger moving right or down (positive
             // delta) asks to scroll toward the start (-1).
@@ -374,9 +374,10 @@ class ComposePagerView(context: Context) : FrameLayout(context) {
     var current: ViewParent? = parent
     while (current != null) {
       // Only the nearest same-orientation ancestor is tried. Its result is returned even if it
-      // can't scroll, and ancestors with the other orientation are skipped.
+      // can't scroll, and ancestors with the other orientation are skipped. A step marks the
+      // gesture handled there too, so that ancestor doesn't also step itself in this gesture.
       if (current is ComposePagerView && current.orientationState.value == orientation) {
-        return current.scrollPager(direction)
+        return current.scrollPager(direction).also { current.gestureHandled = it }
       }
       current = (current as? View)?.parent
     }
@@ -413,8 +414,9 @@ class ComposePagerView(context: Context) : FrameLayout(context) {
     // No pager state exists without pages. Since pages is a snapshot list, adding one recomposes
     // this.
     if (count == 0) return
-    // For example, initialPage 5 with 3 pages starts on page 2.
-    val initial = initialPage.coerceIn(0, count - 1)
+    // currentPage is initialPage until the first selection, and keeps a re-attached view on its
+    // page. For example, initialPage 5 with 3 pages starts on page 2.
+    val initial = currentPage.coerceIn(0, count - 1)
     val pagerState = rememberPagerState(
       initialPage = initial,
       initialPageOffsetFraction = 0f,
@@ -437,8 +439,8 @@ class ComposePagerView(context: Context) : FrameLayout(context) {
       }
     }
 
-    // Keyed on the command, so every new id reruns it. Also keyed on count, so a command that was
-    // out of range can run once pages arrive.
+    // Keyed on the command, so every new id reruns it, and on count. A command out of range for
+    // the current pages is dropped at once, not kept for pages that arrive later.
     LaunchedEffect(scrollCommand.value, count) {
       val command = scrollCommand.value ?: return@LaunchedEffect
       if (command.page !in 0 until count) {

@@ -1,6 +1,7 @@
 package com.drasazo
 
 import android.content.pm.ApplicationInfo
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -132,6 +133,19 @@ class ComposePagerViewTest {
   }
 
   @Test
+  fun reattachedPagerStaysOnItsPage() {
+    val pager = pager()
+    pager.scrollToPage(2, animated = false); idle()
+    take()
+    activity.setContentView(View(react)); idle()
+    activity.setContentView(pager); idle()
+    // Robolectric draws no frame; a draw runs the layout Compose left pending.
+    pager.draw(Canvas()); idle()
+    assertEquals(loc(pager), loc(pager.getPageAt(2)))
+    assertEquals(emptyList<Any>(), sent("topPageSelected"))
+  }
+
+  @Test
   fun outOfRangeCommandIsIgnored() {
     val pager = pager()
     take()
@@ -167,6 +181,20 @@ class ComposePagerViewTest {
     assertEquals(listOf(listOf(1)), sent("topPageSelected", inner.id))
     assertEquals(emptyList<Any>(), sent("topPageSelected", outer.id))
     drag(inner, -200f)
+    assertEquals(listOf(listOf(1)), sent("topPageSelected", outer.id))
+    assertEquals(loc(outer), loc(outer.getPageAt(1)))
+  }
+
+  @Test
+  fun rtlOuterPagerWaitsWhileInnerHoldsTheDrag() {
+    val inner = ComposePagerView(react).apply { setLayoutDirection("rtl"); repeat(2) { addView(TextView(react), it) } }
+    val outer = pager(0) { setLayoutDirection("rtl"); addView(inner, 0); repeat(2) { addView(TextView(react), it + 1) } }
+    take()
+    drag(inner, 200f)
+    assertEquals(listOf(listOf(1)), sent("topPageSelected", inner.id))
+    assertEquals(emptyList<Any>(), sent("topPageSelected", outer.id))
+    // At its edge the inner pager hands the drag on once; the outer steps one page, not two.
+    drag(inner, 200f)
     assertEquals(listOf(listOf(1)), sent("topPageSelected", outer.id))
     assertEquals(loc(outer), loc(outer.getPageAt(1)))
   }
