@@ -1,6 +1,5 @@
 package com.drasazo
 
-import android.content.pm.ApplicationInfo
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
@@ -29,8 +28,6 @@ class ComposePagerViewTest {
   private val events = mutableListOf<Triple<Int, String, List<Any?>>>()
 
   init {
-    // As a React Native app's manifest does (supportsRtl).
-    activity.applicationInfo.flags = activity.applicationInfo.flags or ApplicationInfo.FLAG_SUPPORTS_RTL
     react.eventDispatcher.addListener {
       events += Triple(it.viewTag, it.getEventName(), it.getData()!!.toHashMap().toSortedMap().values.toList())
     }
