@@ -4,9 +4,11 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.location.LocationManager
 import android.os.PowerManager
+import androidx.core.location.LocationManagerCompat
 
 import com.jalderix.nitro.nitrogeolocation.AndroidBackgroundLocationStatus
 import com.jalderix.nitro.nitrogeolocation.BackgroundLocationState
+import com.jalderix.nitro.nitrogeolocation.LocationProviderStatus
 import com.jalderix.nitro.nitrogeolocation.BackgroundLocationStatus
 import com.jalderix.nitro.nitrogeolocation.LocationError
 
@@ -27,6 +29,15 @@ object BackgroundStatusBuilder {
       manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
         manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }.getOrDefault(false)
+    // The location switch and each provider as they are now; null if querying throws.
+    val providerStatus = runCatching {
+      val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+      LocationProviderStatus(
+        LocationManagerCompat.isLocationEnabled(manager),
+        manager.isProviderEnabled(LocationManager.GPS_PROVIDER),
+        manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER),
+      )
+    }.getOrNull()
     // A single snapshot keeps the location fields below consistent with one another.
     val lastLocation = locationStore.snapshot()
 
@@ -40,7 +51,7 @@ object BackgroundStatusBuilder {
       backgroundPermission = permissions.getBackgroundPermissionStatus(),
       accuracyAuthorization = permissions.getAccuracyAuthorization(),
       locationServicesEnabled = providerEnabled,
-      providerStatus = null,
+      providerStatus = providerStatus,
       storedLocationCount = lastLocation.storedLocationCount,
       storedEventCount = lastLocation.storedEventCount,
       lastLocationAt = lastLocation.lastLocationAt,

@@ -65,6 +65,7 @@ class BackgroundTrackingTest {
     assertTrue(status.isRunning && status.android!!.isForegroundServiceRunning)
     assertEquals(1.0, status.storedLocationCount, 0.0)
     assertEquals(location.time.toDouble(), status.lastLocationAt!!, 0.0)
+    assertTrue(status.providerStatus!!.locationServicesEnabled && status.providerStatus!!.gpsAvailable)
   }
 
   @Test
