@@ -2,9 +2,11 @@ package com.jalderix.nitro.nitrogeolocation
 
 import C5.PermissionAwareActivity
 import C5.RequestPermissionsCallback
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.PowerManager
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import com.jalderix.nitro.core.NitroModules
@@ -51,8 +53,22 @@ class HybridNitroBackgroundLocation : HybridNitroBackgroundLocationSpec() {
     return promise
   }
 
-  override fun startBackgroundLocation(options: BackgroundLocationOptions): Promise<Unit> =
-    Promise.async { manager.start(options) }
+  /**
+   * Starts tracking. First, when the Android options ask for them, has the host activity ask for
+   * the notification permission and for leave to ignore battery optimisations, if missing.
+   */
+  override fun startBackgroundLocation(options: BackgroundLocationOptions): Promise<Unit> {
+    val activity = NitroModules.applicationContext?.currentActivity
+    if (activity != null && options.android?.requestNotificationPermission == true &&
+      manager.permissions.getNotificationPermissionStatus() != PermissionStatus.GRANTED) {
+      ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), PERMISSION_REQUEST_CODE)
+    }
+    if (activity != null && options.android?.requestIgnoreBatteryOptimizations == true &&
+      activity.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(activity.packageName) == false) {
+      activity.startActivity(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + activity.packageName)))
+    }
+    return Promise.async { manager.start(options) }
+  }
 
   override fun stopBackgroundLocation(): Promise<Unit> = Promise.async { manager.stop() }
 

@@ -1,9 +1,14 @@
 package com.jalderix.nitro.nitrogeolocation.background
 
+import android.Manifest
+import android.app.Activity
 import android.app.Notification
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.Intent
+import android.provider.Settings
+import com.facebook.react.bridge.ReactApplicationContext
+import com.jalderix.nitro.core.NitroModules
 import com.jalderix.nitro.nitrogeolocation.AndroidBackgroundProvider
 import com.jalderix.nitro.nitrogeolocation.BackgroundLocationState
 import org.junit.Assert.assertEquals
@@ -53,6 +58,17 @@ class BackgroundTrackingTest {
     host.feed(host.location(52.1, 4.1))
     assertEquals(1.0, storedCount(), 0.0)
     assertFalse(host.settle(hybrid.getBackgroundLocationStatus()).isRunning)
+  }
+
+  @Test
+  fun startAsksTheHostActivityForWhatTheAndroidOptionsRequest() {
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    (NitroModules.applicationContext as ReactApplicationContext).onHostResume(activity)
+    val options = host.options()
+    val android = options.android!!.copy(requestNotificationPermission = true, requestIgnoreBatteryOptimizations = true)
+    host.settle(hybrid.startBackgroundLocation(options.copy(android = android)))
+    assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).nextStartedActivity.action)
   }
 
   @Test
