@@ -4,11 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.location.LocationManager
 import android.os.PowerManager
-import androidx.core.location.LocationManagerCompat
 
 import com.jalderix.nitro.nitrogeolocation.AndroidBackgroundLocationStatus
 import com.jalderix.nitro.nitrogeolocation.BackgroundLocationState
-import com.jalderix.nitro.nitrogeolocation.LocationProviderStatus
+import com.jalderix.nitro.nitrogeolocation.PositionEngine
 import com.jalderix.nitro.nitrogeolocation.BackgroundLocationStatus
 import com.jalderix.nitro.nitrogeolocation.LocationError
 
@@ -29,15 +28,8 @@ object BackgroundStatusBuilder {
       manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
         manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }.getOrDefault(false)
-    // The location switch and each provider as they are now; null if querying throws.
-    val providerStatus = runCatching {
-      val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-      LocationProviderStatus(
-        LocationManagerCompat.isLocationEnabled(manager),
-        manager.isProviderEnabled(LocationManager.GPS_PROVIDER),
-        manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER),
-      )
-    }.getOrNull()
+    // The location switch and each provider as the geolocation module reports them.
+    val providerStatus = PositionEngine.providerStatus(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
     // A single snapshot keeps the location fields below consistent with one another.
     val lastLocation = locationStore.snapshot()
 

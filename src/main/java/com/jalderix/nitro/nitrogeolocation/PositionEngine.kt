@@ -145,7 +145,7 @@ class PositionEngine(val context: ReactApplicationContext) {
     LocationAccuracyUtils.providersFor(opts.priority).filterIsInstance<String>()
       .filter { LocationAccuracyUtils.isProviderAllowed(granularity(opts), it) && isEnabled(it) }
 
-  private fun isEnabled(provider: String): Boolean = runCatching { locationManager.isProviderEnabled(provider) }.getOrDefault(false)
+  private fun isEnabled(provider: String): Boolean = isEnabled(locationManager, provider)
 
   /** Starts a watch; [success] gets each fix its filter lets through, [error] gets LocationErrors. */
   fun watch(token: String, options: LocationRequestOptions?, success: (Any?) -> Unit, error: ((Any?) -> Unit)?) {
@@ -219,10 +219,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   }
 
   /** Location services, GPS and network switches as they are now. */
-  fun providerStatus(): LocationProviderStatus = LocationProviderStatus(
-    LocationManagerCompat.isLocationEnabled(locationManager),
-    isEnabled(LocationManager.GPS_PROVIDER),
-    isEnabled(LocationManager.NETWORK_PROVIDER))
+  fun providerStatus(): LocationProviderStatus = providerStatus(locationManager)
 
   /** Whether a fix can be had now: permission held and a provider enabled. */
   fun availability(): LocationAvailability = when {
@@ -261,5 +258,15 @@ class PositionEngine(val context: ReactApplicationContext) {
     /** Options with nothing set: every value takes its default. */
     @JvmField
     val DEFAULT_OPTIONS = LocationRequestOptions(null, null, null, null, null, null, null, null, null, null, null)
+
+    /** The location switch and the GPS and network providers of manager as they are now. */
+    fun providerStatus(manager: LocationManager): LocationProviderStatus = LocationProviderStatus(
+      LocationManagerCompat.isLocationEnabled(manager),
+      isEnabled(manager, LocationManager.GPS_PROVIDER),
+      isEnabled(manager, LocationManager.NETWORK_PROVIDER))
+
+    /** Whether the provider is on; a provider that throws counts as off. */
+    private fun isEnabled(manager: LocationManager, provider: String): Boolean =
+      runCatching { manager.isProviderEnabled(provider) }.getOrDefault(false)
   }
 }
