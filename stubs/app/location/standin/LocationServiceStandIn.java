@@ -1,13 +1,16 @@
 // Stand-in for the location service of the Play services app, a device service these machines
 // lack. A Binder that reads each transaction of GoogleLocationManagerServiceProxy by the proxy's own
 // layout, answers from what it was given (the locations a caller feeds it, whether location is
-// on, whether the caller holds the permission) and calls back the callback binders it received.
+// on, whether the caller holds the permission, each request's maxUpdates and duration) and calls
+// back the callback binders it received. Durations run on the main looper's clock.
 package app.location.standin;
 
 import android.app.PendingIntent;
 import android.location.Location;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
@@ -48,21 +51,28 @@ public final class LocationServiceStandIn extends Binder {
     private Location last;
     private boolean locationEnabled = true;
     private boolean permissionGranted = true;
-    private final List<IBinder> registrations = new ArrayList<>();
+    /** Each registered callback with the updates it has left. */
+    private final Map<IBinder, Integer> registrations = new LinkedHashMap<>();
     private final List<IBinder> waiting = new ArrayList<>();
     private final Map<String, PendingIntent> geofences = new LinkedHashMap<>();
     private PendingIntent activityIntent;
 
-    /** A new fix: sent to each registered callback and to each waiting current-location request. */
+    /**
+     * A new fix: sent to each registered callback (ending a registration at its last update) and
+     * to each waiting current-location request.
+     */
     public synchronized void feed(Location location) {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         boolean first = last == null;
         last = location;
-        for (IBinder callback : new ArrayList<>(registrations)) {
+        for (IBinder callback : new ArrayList<>(registrations.keySet())) {
             if (first) {
                 call(callback, 2, p -> writeTyped(p, availability()));
             }
             call(callback, 1, p -> writeTyped(p, LocationResult.create(Collections.singletonList(location))));
+            if (registrations.merge(callback, -1, Integer::sum) == 0) {
+                unregister(callback);
+            }
         }
         List<IBinder> answered = new ArrayList<>(waiting);
         waiting.clear();
@@ -117,10 +127,10 @@ public final class LocationServiceStandIn extends Binder {
                 return true;
             case 88: { // register updates: receiver, request, status callback
                 IBinder callback = readTyped(in, LocationReceiver.CREATOR).getBinder();
-                readTyped(in, LocationRequest.CREATOR);
+                LocationRequest request = readTyped(in, LocationRequest.CREATOR);
                 IBinder status = in.readStrongBinder();
                 reply.writeNoException();
-                register(callback);
+                register(callback, request);
                 sendStatus(status);
                 return true;
             }
@@ -138,10 +148,21 @@ public final class LocationServiceStandIn extends Binder {
                 IBinder callback = code == 87 ? in.readStrongBinder() : readTyped(in, LocationReceiver.CREATOR).getBinder();
                 reply.writeNoException();
                 Location recent = lastWithin(query.request.getMaxUpdateAgeMillis());
-                if (recent != null) {
-                    sendLocation(callback, recent);
+                if (recent != null || !locationEnabled) {
+                    sendLocation(callback, locationEnabled ? recent : null);
                 } else {
                     waiting.add(callback);
+                    long duration = query.request.getDurationMillis();
+                    // No location once the duration runs out; one past the clock's range never does.
+                    if (duration < Long.MAX_VALUE - SystemClock.uptimeMillis()) {
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            synchronized (LocationServiceStandIn.this) {
+                                if (waiting.remove(callback)) {
+                                    sendLocation(callback, null);
+                                }
+                            }
+                        }, duration);
+                    }
                 }
                 reply.writeStrongBinder(new ICancelToken.Stub() {
                     @Override
@@ -228,7 +249,7 @@ public final class LocationServiceStandIn extends Binder {
                 LocationUpdateData update = readTyped(in, LocationUpdateData.CREATOR);
                 reply.writeNoException();
                 if (update.getOperation() == LocationUpdateData.REQUEST) {
-                    register(update.getCallback());
+                    register(update.getCallback(), update.getRequest());
                 } else {
                     unregister(update.getCallback());
                 }
@@ -249,14 +270,16 @@ public final class LocationServiceStandIn extends Binder {
         }
     }
 
-    private void register(IBinder callback) {
-        registrations.add(callback);
-        call(callback, 2, p -> writeTyped(p, availability()));
+    /** A new registration gets availability; a callback registered again has its request updated. */
+    private void register(IBinder callback, LocationRequest request) {
+        if (registrations.put(callback, request.getMaxUpdates()) == null) {
+            call(callback, 2, p -> writeTyped(p, availability()));
+        }
     }
 
     /** Code 3 tells the callback its registration has ended. */
     private void unregister(IBinder callback) {
-        if (registrations.remove(callback)) {
+        if (registrations.remove(callback) != null) {
             call(callback, 3, p -> { });
         }
     }

@@ -50,12 +50,21 @@ public final class LocationServiceClient {
         this.packageName = packageName;
     }
 
-    /** Delivers results and availability to the listener on the looper until removed. */
+    /**
+     * Delivers results and availability to the listener on the looper until removed; a listener
+     * already registered keeps its transport, so the service updates its registration.
+     */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationUpdateListener listener, Looper looper) {
-        Registration registration = new Registration(listener);
-        LocationCallbackTransport transport = new LocationCallbackTransport(registration)
-                .addListener(new ListenerDispatcher(listener, looper));
-        registration.transport = transport;
+        LocationCallbackTransport transport;
+        synchronized (transports) {
+            transport = transports.get(listener);
+        }
+        if (transport == null) {
+            Registration registration = new Registration(listener);
+            transport = new LocationCallbackTransport(registration);
+            registration.transport = transport;
+        }
+        transport.addListener(new ListenerDispatcher(listener, looper));
         TaskSource<Void> source = new TaskSource<>();
         service.requestLocationUpdates(new LocationReceiver(transport), request, statusCallback(source));
         synchronized (transports) {

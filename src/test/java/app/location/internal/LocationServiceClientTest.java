@@ -27,6 +27,7 @@ import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Task;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -64,9 +65,9 @@ public class LocationServiceClientTest {
         return location;
     }
 
-    private Task<Void> requestUpdates() {
-        return client.requestLocationUpdates(new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1000).build(),
-                listener, Looper.getMainLooper());
+    private Task<Void> requestUpdates(int maxUpdates) {
+        return client.requestLocationUpdates(new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1000)
+                .setMaxUpdates(maxUpdates).build(), listener, Looper.getMainLooper());
     }
 
     private void idle() {
@@ -75,7 +76,7 @@ public class LocationServiceClientTest {
 
     @Test
     public void updatesDeliverAvailabilityAndResults() {
-        assertTrue(requestUpdates().isSuccessful());
+        assertTrue(requestUpdates(9).isSuccessful());
         service.feed(at(1.0));
         service.feed(at(2.0));
         idle();
@@ -153,8 +154,30 @@ public class LocationServiceClientTest {
     }
 
     @Test
-    public void removalStopsDelivery() {
-        requestUpdates();
+    public void currentLocationIsNoneWhenTimedOutOrOff() {
+        CurrentLocationRequest request = new CurrentLocationRequest.Builder().setDurationMillis(5000).build();
+        Task<Location> timed = client.getCurrentLocation(request, null);
+        assertFalse(timed.isComplete());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(timed.getResult());
+        service.feed(at(1.0));
+        service.setLocationEnabled(false);
+        assertNull(client.getCurrentLocation(request, null).getResult());
+    }
+
+    @Test
+    public void maxUpdatesEndsRegistration() {
+        requestUpdates(1);
+        service.feed(at(1.0));
+        service.feed(at(2.0));
+        idle();
+        assertEquals(List.of(false, true, 1.0), events);
+    }
+
+    @Test
+    public void listenerRequestedTwiceIsRemoved() {
+        requestUpdates(9);
+        requestUpdates(9);
         service.feed(at(1.0));
         assertTrue(client.removeLocationUpdates(listener).isSuccessful());
         service.feed(at(2.0));
