@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
 /**
- * Whether an entry in [ActiveWatch] is a position, heading or provider-status watch.
+ * Whether an entry in [ActiveWatch] is a position watch or a heading watch.
  */
 @DoNotStrip
 @Keep
@@ -13,8 +13,7 @@ enum class ActiveWatchKind(@DoNotStrip @Keep val value: Int) {
    * Codes are fixed per entry, independent of declaration order.
    */
   POSITION(0),
-  HEADING(1),
-  PROVIDER_STATUS(2);
+  HEADING(1);
 
   companion object
 }

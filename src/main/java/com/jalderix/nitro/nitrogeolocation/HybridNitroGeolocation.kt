@@ -8,7 +8,7 @@ import com.jalderix.nitro.core.Promise
 
 /**
  * The geolocation module the host creates by name: positions, watches, provider status and
- * configuration through the shared [PositionEngine]. Its context is the one the host put in
+ * configuration through its own [PositionEngine]. Its context is the one the host put in
  * NitroModules.applicationContext before creating hybrid objects.
  */
 class HybridNitroGeolocation : HybridNitroGeolocationSpec() {
@@ -59,8 +59,7 @@ class HybridNitroGeolocation : HybridNitroGeolocationSpec() {
   }
 
   override fun getActiveWatches(): Array<ActiveWatch> =
-    (engine.watchTokens().map { ActiveWatch(it, ActiveWatchKind.POSITION) } + heading.tokens().map { ActiveWatch(it, ActiveWatchKind.HEADING) } +
-      engine.statusWatchTokens().map { ActiveWatch(it, ActiveWatchKind.PROVIDER_STATUS) }).toTypedArray()
+    (engine.watchTokens().map { ActiveWatch(it, ActiveWatchKind.POSITION) } + heading.tokens().map { ActiveWatch(it, ActiveWatchKind.HEADING) }).toTypedArray()
 
   override fun stopObserving() {
     engine.stopWatches()

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The compat geolocation module the host creates by name: the React Native geolocation API with
- * Double watch ids and CompatGeolocationError, over the same [PositionEngine] as
+ * Double watch ids and CompatGeolocationError, over its own [PositionEngine], like
  * HybridNitroGeolocation. Unless skipPermissionRequests is set, a request without permission asks
  * for it first.
  */

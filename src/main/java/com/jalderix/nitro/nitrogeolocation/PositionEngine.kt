@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * The position engine both hybrid objects share: one-shot and last known fixes, watches, provider
+ * A hybrid object's own position engine: one-shot and last known fixes, watches, provider
  * status and the permission gate, over the platform LocationManager. Fixes reach callers as
  * android.location.Location; each hybrid object maps them to its own response type.
  */
@@ -31,11 +31,14 @@ class PositionEngine(val context: ReactApplicationContext) {
   private val pending = ConcurrentHashMap<String, PositionRequest>()
   private val watches = WatchTokenRegistry()
   private val statusWatches = ConcurrentHashMap<String, () -> Unit>()
+  /** Requests and watches waiting for the permission answer: id to their error callback. */
+  private val askingRequests = ConcurrentHashMap<String, (LocationError) -> Unit>()
+  private val askingWatches = ConcurrentHashMap<String, (LocationError) -> Unit>()
   private val permissionWatcher by lazy { LocationPermissionWatcher(context) }
   private val ids = AtomicLong()
   private val watchListener = LocationListener { deliver(it) }
 
-  /** The backend later requests go through (configuration). */
+  /** The backend asked for (configuration); ProviderFallbackRouter routes every request to the platform. */
   @Volatile var provider: LocationProvider = LocationProvider.AUTO
 
   /** Whether a request made without permission asks for it first (configuration). */
@@ -57,12 +60,15 @@ class PositionEngine(val context: ReactApplicationContext) {
     }.requestAuthorization(onGranted, onError)
   }
 
-  /** Runs [run] once location permission is held, asking first when so configured. */
-  private fun withPermission(fail: (LocationError) -> Unit, run: () -> Unit) {
+  /** Runs [run] once location permission is held, asking first when so configured; while asking, [id] waits in [asking]. */
+  private fun withPermission(asking: MutableMap<String, (LocationError) -> Unit>, id: String, fail: (LocationError) -> Unit, run: () -> Unit) {
     val denied = { message: String -> fail(LocationUtils.createError(LocationUtils.getPermissionDeniedCode(), message)) }
     when {
       hasPermission() -> run()
-      autoRequestPermission -> requestPermission(run) { denied(it.message) }
+      autoRequestPermission -> {
+        asking[id] = fail
+        requestPermission({ if (asking.remove(id, fail)) run() }) { if (asking.remove(id, fail)) denied(it.message) }
+      }
       else -> denied("Location permission not granted.")
     }
   }
@@ -70,7 +76,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   /** One fix for [options], handed to [resolver] once; [requestId] lets [cancel] find it. */
   fun requestPosition(requestId: String, options: LocationRequestOptions?, resolver: (PositionResult) -> Unit) {
     val opts = options ?: DEFAULT_OPTIONS
-    withPermission({ resolver(PositionResult.Failure(it)) }) {
+    withPermission(askingRequests, requestId, { resolver(PositionResult.Failure(it)) }) {
       val cached = opts.maxAge?.let { lastKnown(opts, it) }
       if (cached != null) {
         resolver(PositionResult.Success(cached))
@@ -111,17 +117,19 @@ class PositionEngine(val context: ReactApplicationContext) {
     request.resolver(result)
   }
 
-  /** Ends the pending request of that id with a cancellation error; false when none is pending. */
+  /** Ends the pending or permission-waiting request of that id with a cancellation error; false when none is. */
   fun cancel(requestId: String): Boolean {
+    val cancelled = LocationUtils.createError(LocationUtils.getInternalErrorCode(), "Location request cancelled.")
+    askingRequests.remove(requestId)?.let { it(cancelled); return true }
     val request = pending[requestId] ?: return false
-    finish(request, PositionResult.Failure(LocationUtils.createError(LocationUtils.getInternalErrorCode(), "Location request cancelled.")))
+    finish(request, PositionResult.Failure(cancelled))
     return true
   }
 
   /** The newest cached fix for [options], not older than [maxAgeMillis] when given, or an error. */
   fun lastKnownPosition(options: LocationRequestOptions?, resolver: (PositionResult) -> Unit) {
     val opts = options ?: DEFAULT_OPTIONS
-    withPermission({ resolver(PositionResult.Failure(it)) }) {
+    withPermission(askingRequests, nextToken("last"), { resolver(PositionResult.Failure(it)) }) {
       val location = lastKnown(opts, opts.maxAge ?: Double.POSITIVE_INFINITY)
       resolver(if (location != null) PositionResult.Success(location) else PositionResult.Failure(unavailable("No last known position.")))
     }
@@ -150,7 +158,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   /** Starts a watch; [success] gets each fix its filter lets through, [error] gets LocationErrors. */
   fun watch(token: String, options: LocationRequestOptions?, success: (Any?) -> Unit, error: ((Any?) -> Unit)?) {
     val subscription = WatchSubscription(token, success, error, options ?: DEFAULT_OPTIONS)
-    withPermission({ error?.invoke(it) }) {
+    withPermission(askingWatches, token, { error?.invoke(it) }) {
       update { watches.register(token, subscription) }
       val duration = FusedLocationUtils.getDoubleOrDefault(subscription.options, Double.POSITIVE_INFINITY)
       if (duration.isFinite()) mainHandler.postDelayed({
@@ -159,14 +167,16 @@ class PositionEngine(val context: ReactApplicationContext) {
     }
   }
 
-  /** Ends a position or provider-status watch; false when the token is neither. */
+  /** Ends a position (running or waiting for permission) or provider-status watch; false when the token is neither. */
   fun unwatch(token: String): Boolean {
     statusWatches.remove(token)?.let { it(); return true }
+    if (askingWatches.remove(token) != null) return true
     return update { watches.unregister(token) } != WatchState.NONE
   }
 
-  /** Ends every position watch. */
+  /** Ends every position watch, those waiting for permission too. */
   fun stopWatches() {
+    askingWatches.clear()
     update { watches.clear() }
   }
 
@@ -185,14 +195,18 @@ class PositionEngine(val context: ReactApplicationContext) {
     }
   } as WatchState
 
-  /** One platform subscription for all watches: the best accuracy and the shortest interval and distance asked. */
+  /**
+   * One platform subscription for all watches: the best accuracy and the shortest interval and distance asked.
+   * Disabled providers are registered too, so fixes come once they are on again.
+   */
   private fun startWatchUpdates() {
     val subscriptions = watches.values.map { it as WatchSubscription }
     val requests = subscriptions.map { LocationRequestFactory.createLocationRequest(it.options, null, true) }
     val merged = subscriptions.fold(null as AndroidAccuracyResolution?) { acc, s -> LocationAccuracyUtils.mergeResolutions(acc, s.options.priority) }!!
+    val known = locationManager.allProviders
     val providers = LocationAccuracyUtils.providersFor(merged).filterIsInstance<String>()
-      .filter { p -> isEnabled(p) && subscriptions.any { LocationAccuracyUtils.isProviderAllowed(granularity(it.options), p) } }
-    if (providers.isEmpty()) return subscriptions.forEach { it.error?.invoke(unavailable("No location provider is enabled.")) }
+      .filter { p -> p in known && subscriptions.any { LocationAccuracyUtils.isProviderAllowed(granularity(it.options), p) } }
+    if (providers.none { isEnabled(it) }) subscriptions.forEach { it.error?.invoke(unavailable("No location provider is enabled.")) }
     try {
       providers.forEach {
         locationManager.requestLocationUpdates(it, requests.minOf { r -> r.minUpdateIntervalMillis }, requests.minOf { r -> r.minUpdateDistanceMeters }, watchListener, Looper.getMainLooper())
@@ -245,9 +259,6 @@ class PositionEngine(val context: ReactApplicationContext) {
       permissionWatcher.removeLifecycleListener(listener)
     }
   }
-
-  /** Tokens of the running provider-status watches. */
-  fun statusWatchTokens(): List<String> = statusWatches.keys.toList()
 
   /** Ends every provider-status watch. */
   fun stopStatusWatches() = statusWatches.keys.toList().forEach { unwatch(it) }

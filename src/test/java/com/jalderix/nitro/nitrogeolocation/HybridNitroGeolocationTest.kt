@@ -1,5 +1,6 @@
 package com.jalderix.nitro.nitrogeolocation
 
+import android.app.Activity
 import android.location.LocationManager
 import com.facebook.react.bridge.ReactApplicationContext
 import com.jalderix.nitro.nitrogeolocation.TestHost.feed
@@ -105,6 +106,19 @@ class HybridNitroGeolocationTest {
   }
 
   @Test
+  fun watchesChangedWhileLocationOffGetFixesOnceOn() {
+    val geo = geo()
+    val providers = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
+    providers.forEach { shadowOf(TestHost.locationManager).setProviderEnabled(it, false) }
+    geo.watchPosition({ responses += it }, options(interval = 0.0), { errors += it })
+    geo.unwatch(geo.watchPosition({}, null, null))
+    providers.forEach { shadowOf(TestHost.locationManager).setProviderEnabled(it, true) }
+    feed(fix(1.0, 2.0))
+    assertEquals(1, responses.size)
+    assertTrue(errors.all { it.code == LocationErrorCode.POSITIONUNAVAILABLE })
+  }
+
+  @Test
   fun watchFiltersByInterval() {
     val geo = geo()
     geo.watchPosition({ responses += it }, options(interval = 5000.0), null)
@@ -133,7 +147,7 @@ class HybridNitroGeolocationTest {
     val count = statuses.size
     (geo.engine.context as ReactApplicationContext).onHostResume(null)
     assertEquals(count + 1, statuses.size)
-    assertEquals(listOf(ActiveWatch(token, ActiveWatchKind.PROVIDER_STATUS)), geo.getActiveWatches().toList())
+    assertTrue(geo.getActiveWatches().isEmpty())
     geo.unwatch(token)
     manager.setLocationEnabled(false)
     idle(0)
@@ -152,5 +166,22 @@ class HybridNitroGeolocationTest {
     activity.answer(granted = true)
     feed(fix(7.0, 8.0))
     assertEquals(7.0, responses.single().coords.latitude, 0.0)
+  }
+
+  @Test
+  fun requestAndWatchEndedWhileAskingDoNotStartAfterGrant() {
+    val context = TestHost.start(granted = false)
+    val geo = HybridNitroGeolocation()
+    val activity = TestHost.resume(context, Activity::class.java)
+    geo.setConfiguration(GeolocationConfiguration(true, null, null, null))
+    geo.getCurrentPositionCancellable("p1", { responses += it }, options(), { errors += it })
+    geo.cancelCurrentPositionRequest("p1")
+    geo.unwatch(geo.watchPosition({ responses += it }, null, null))
+    shadowOf(TestHost.app).grantPermissions(*LOCATION)
+    context.onHostResume(activity)
+    feed(fix(1.0, 2.0))
+    assertTrue(responses.isEmpty() && geo.getActiveWatches().isEmpty())
+    assertEquals(LocationErrorCode.INTERNALERROR, errors.single().code)
+    assertTrue(shadowOf(TestHost.locationManager).getLocationUpdateListeners().isEmpty())
   }
 }
