@@ -10,7 +10,7 @@ class AutoLinkDetector : Detector {
   /** A link found in the text. */
   class AutoLinkSpan(url: String) : URLSpan(url)
 
-  /** Checks the words touching the change again: old auto links there go, URLs get new ones. */
+  /** Checks the words touching the change again: old auto links there go, URLs outside other links get new ones. */
   override fun detect(spannable: Spannable, text: String, start: Int, count: Int) {
     var wordStart = start.coerceIn(0, text.length)
     var wordEnd = (start + count).coerceIn(wordStart, text.length)
@@ -18,8 +18,11 @@ class AutoLinkDetector : Detector {
     while (wordEnd < text.length && !text[wordEnd].isWhitespace()) wordEnd++
     removeAutoLinks(spannable, wordStart, wordEnd)
     for (match in URL.findAll(text.substring(wordStart, wordEnd))) {
-      spannable.setSpan(AutoLinkSpan(match.value), wordStart + match.range.first,
-        wordStart + match.range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+      val from = wordStart + match.range.first
+      val to = wordStart + match.range.last + 1
+      // Skips URLs where a link that is not an auto link lies.
+      if (spannable.getSpans(from, to, URLSpan::class.java).any { it !is AutoLinkSpan }) continue
+      spannable.setSpan(AutoLinkSpan(match.value), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
   }
 

@@ -10,10 +10,10 @@ class FormattingStore {
   /** A copy of the spans, in the order they were added. */
   val spans: List<StyleSpan> get() = spanList.toList()
 
-  /** Moves the ranges for [before] chars at [start] replaced by [count]; text typed at a span's end joins it. */
+  /** Moves the ranges for [before] chars at [start] replaced by [count]; text typed at a span's end joins it, unless it is a link. */
   fun applyTextChange(start: Int, before: Int, count: Int) {
     val moved = spanList.map {
-      it.copy(start = shiftPosition(it.start, start, before, count, true), end = shiftPosition(it.end, start, before, count, true))
+      it.copy(start = shiftPosition(it.start, start, before, count, true), end = shiftPosition(it.end, start, before, count, it.type != StyleType.LINK))
     }
     spanList.clear()
     moved.filterTo(spanList) { it.start < it.end }

@@ -168,13 +168,12 @@ class SpoilerMovementMethod : ArrowKeyMovementMethod() {
         cancelPendingLongPress()
         val runnable = Runnable {
             // When the span handles the long press, the widget's own pending long press is
-            // cancelled so both do not run.
+            // cancelled so both do not run, and the press is spent: the lift clicks nothing.
             if (clickSpan.onLongClick(widget)) {
                 widget.cancelLongPress()
+                pressedClickSpan = null
             }
             longPressRunnable = null
-            // The press is spent: the lift that follows clicks nothing.
-            pressedClickSpan = null
         }
         longPressRunnable = runnable
         handler.postDelayed(runnable, ViewConfiguration.getLongPressTimeout().toLong())

@@ -62,7 +62,7 @@ public final class InputProcessor {
   public void processChange(TextChangeEvent context) {
     applyChange(context);
     removeMisplacedBlocks();
-    handleBlockBackspace(context);
+    context = handleBlockBackspace(context);
 
     Editable editable = host.getEditable();
     if (editable != null) blockStore.normalize(editable);
@@ -168,12 +168,12 @@ public final class InputProcessor {
 
   /**
    * Acts only on pure insertions (nothing replaced) that contain a newline, inside a block whose
-   * definition exits when empty.
+   * definition exits when empty. Returns the change the rest of processChange sees.
    */
-  private void handleBlockBackspace(TextChangeEvent context) {
+  private TextChangeEvent handleBlockBackspace(TextChangeEvent context) {
     Editable editable = host.getEditable();
-    if (editable == null) return;
-    if (context.getBefore() != 0 || context.getCount() <= 0) return;
+    if (editable == null) return context;
+    if (context.getBefore() != 0 || context.getCount() <= 0) return context;
 
     int deleteEnd = RangesKt.coerceAtMost(context.getStart() + context.getCount(), editable.length());
     Iterable<Integer> indices = RangesKt.until(context.getStart(), deleteEnd);
@@ -186,7 +186,7 @@ public final class InputProcessor {
       }
     }
 
-    if (!hasNewline) return;
+    if (!hasNewline) return context;
     int cursor = context.getStart();
     // Scans back from the insertion start to the start of its paragraph.
     int paragraphStart = cursor;
@@ -195,10 +195,10 @@ public final class InputProcessor {
     }
 
     BlockSpan paragraphBlock = blockStore.findBlockAt(paragraphStart);
-    if (paragraphBlock == null) return;
+    if (paragraphBlock == null) return context;
 
     BlockDefinition info = formatter.getDefinition(paragraphBlock.getType());
-    if (info == null || !info.exitsWhenEmpty()) return;
+    if (info == null || !info.exitsWhenEmpty()) return context;
 
     // Count the paragraph's characters, ignoring zero-width spaces.
     Iterable<Integer> textIndices = RangesKt.until(paragraphStart, cursor);
@@ -225,12 +225,16 @@ public final class InputProcessor {
       formattingStore.applyTextChange(context.getStart(), context.getCount(), 0);
       int clampedParagraphStart = RangesKt.coerceAtMost(paragraphStart, editable.length());
       host.setCursorPosition(clampedParagraphStart);
+      // The rest of the change sees nothing inserted.
+      return new TextChangeEvent(context.getStart(), 0, 0, context.getSelectionStart(), context.getSelectionEnd(),
+        context.getActivatedStyles(), context.getDeactivatedStyles(), context.getPreviousText());
     } else {
       int postDeleteEnd = RangesKt.coerceAtMost(context.getStart() + context.getCount(), editable.length());
       // For a non-empty paragraph, the block type and attributes are carried onto an empty range
       // at the end of the inserted text.
       blockStore.setBlock(paragraphBlock.getType(), paragraphBlock.getAttributes(), postDeleteEnd, postDeleteEnd, editable);
     }
+    return context;
   }
 
   private void runDetectors(TextChangeEvent context) {

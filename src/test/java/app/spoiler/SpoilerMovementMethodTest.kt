@@ -109,6 +109,15 @@ class SpoilerMovementMethodTest {
   }
 
   @Test
+  fun declinedLongPressStillClicksOnLift() {
+    show("link" to LongPressClickSpan({ events += "click" }))
+    touch(MotionEvent.ACTION_DOWN)
+    idle(ViewConfiguration.getLongPressTimeout() + 50L)
+    touch(MotionEvent.ACTION_UP)
+    assertEquals(listOf("click"), events)
+  }
+
+  @Test
   fun imageTapOnlyWhenHostAllowsIt() {
     val image = ColorDrawable(Color.BLUE).apply { setBounds(0, 0, 20, 20) }
     show("\uFFFC" to ImageUrlSpan(image, "https://example.org/a.png", "alt"))

@@ -157,14 +157,32 @@ public class EditorInputTest {
   }
 
   @Test
-  public void leavingEmptyBlockKeepsLaterInlineStylesInPlace() {
-    view.setText("\nbold");
-    view.getFormattingStore().addSpan(new StyleSpan(StyleType.BOLD, 1, 5, null));
-    block(BlockType.BULLET_LIST, 0, 0);
+  public void leavingEmptyBlockKeepsLaterInlineStylesInPlaceAndStylesNothing() {
+    view.setText("milk");
+    view.getFormattingStore().addSpan(new StyleSpan(StyleType.BOLD, 2, 4, null));
+    block(BlockType.BULLET_LIST, 0, 4);
     view.setSelection(0);
+    view.toggleStyle(StyleType.BOLD);
     type("\n");
-    assertEquals("\nbold", view.getText().toString());
-    assertEquals(Arrays.asList("1-5"), bold());
+    assertEquals("milk", view.getText().toString());
+    assertEquals(Arrays.asList("2-4"), bold());
+  }
+
+  @Test
+  public void typingInUserLinkAddsNoAutoLink() {
+    type("go www.a.io");
+    view.getLinkManager().addLinkWithDetection("https://mine.example", 3, 11, view.getText());
+    view.setSelection(8);
+    type("b");
+    assertEquals(0, view.getText().getSpans(0, 12, AutoLinkDetector.AutoLinkSpan.class).length);
+  }
+
+  @Test
+  public void linkTakesNoTextTypedAfterIt() {
+    type("dcs");
+    view.getLinkManager().addLink("u", 0, 3);
+    type(" more");
+    assertEquals(Arrays.asList(new StyleSpan(StyleType.LINK, 0, 3, "u")), view.getFormattingStore().getSpans());
   }
 
   @Test
