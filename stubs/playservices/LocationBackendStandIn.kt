@@ -9,6 +9,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.location.Location
+import android.os.SystemClock
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.android.gms.location.ActivityRecognitionClient
@@ -26,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap
 object LocationBackendStandIn {
   private val locationRequests = ConcurrentHashMap<PendingIntent, LocationRequest>()
   private val geofences = ConcurrentHashMap<String, Pair<Geofence, PendingIntent>>()
-  private val inside = ConcurrentHashMap.newKeySet<String>()
+  // The geofences the device is in, with when it entered (elapsed realtime); Long.MAX_VALUE once dwelt.
+  private val inside: MutableMap<String, Long> = ConcurrentHashMap()
   private val activityIntents = ConcurrentHashMap.newKeySet<PendingIntent>()
 
   val fusedLocationClient: FusedLocationProviderClient = client(FusedLocationProviderClient::class.java)
@@ -55,8 +57,9 @@ object LocationBackendStandIn {
   }
 
   /**
-   * The device is at location: each geofence it entered or left (and watches that transition for)
-   * is sent, grouped by PendingIntent and transition, with the triggering location.
+   * The device is at location: each geofence it entered or left, or is still in once its loitering
+   * delay has passed since it entered (a dwell, sent once), and watches that transition for, is
+   * sent, grouped by PendingIntent and transition, with the triggering location.
    */
   fun moveTo(context: Context, location: Location) {
     val triggered = LinkedHashMap<Pair<PendingIntent, Int>, MutableList<Geofence>>()
@@ -65,9 +68,17 @@ object LocationBackendStandIn {
       val distance = FloatArray(1)
       Location.distanceBetween(location.latitude, location.longitude, geofence.latitude, geofence.longitude, distance)
       val isInside = distance[0] <= geofence.radius
-      if (isInside == id in inside) return@forEach
-      if (isInside) inside += id else inside -= id
-      val transition = if (isInside) Geofence.GEOFENCE_TRANSITION_ENTER else Geofence.GEOFENCE_TRANSITION_EXIT
+      val now = SystemClock.elapsedRealtime()
+      val transition = when {
+        isInside != id in inside -> if (isInside) Geofence.GEOFENCE_TRANSITION_ENTER else Geofence.GEOFENCE_TRANSITION_EXIT
+        isInside && now - inside.getValue(id) >= geofence.loiteringDelay -> Geofence.GEOFENCE_TRANSITION_DWELL
+        else -> return@forEach
+      }
+      when (transition) {
+        Geofence.GEOFENCE_TRANSITION_ENTER -> inside[id] = now
+        Geofence.GEOFENCE_TRANSITION_EXIT -> inside -= id
+        else -> inside[id] = Long.MAX_VALUE
+      }
       if (geofence.transitionTypes and transition != 0) triggered.getOrPut(target to transition) { mutableListOf() } += geofence
     }
     triggered.forEach { (key, list) ->

@@ -110,10 +110,15 @@ class BackgroundLocationManager private constructor(private val context: Context
     try {
       startRun(options)
     } catch (error: Throwable) {
-      stop()
-      reportError(LocationError(if (error is SecurityException) LocationErrorCode.PERMISSIONDENIED else LocationErrorCode.INTERNALERROR, error.message ?: "Background location could not start"))
+      failRun(error)
       throw error
     }
+  }
+
+  /** A run that could not start: ends it (the service stops) and reports why. */
+  private fun failRun(error: Throwable) {
+    stop()
+    reportError(LocationError(if (error is SecurityException) LocationErrorCode.PERMISSIONDENIED else LocationErrorCode.INTERNALERROR, error.message ?: "Background location could not start"))
   }
 
   /** Starts the service for a new run and waits for its handshake (foreground, then providers). */
@@ -155,17 +160,16 @@ class BackgroundLocationManager private constructor(private val context: Context
     currentActivity = null
   }
 
-  /** After boot: starts the run that was going again; true asks for a retry. */
+  /** After boot: starts the run that was going again; a failure ends and reports it as in start. False: no retry. */
   fun restoreAfterBoot(): Boolean {
     if (!isRunning()) return false
     val options = configuration() ?: return false
-    return try {
+    try {
       startRun(options)
-      false
     } catch (error: Throwable) {
-      DebugLog.warn("restoreAfterBoot(): ${error.message}")
-      true
+      failRun(error)
     }
+    return false
   }
 
   fun status(): BackgroundLocationStatus {
@@ -489,11 +493,13 @@ class BackgroundLocationManager private constructor(private val context: Context
       .requestActivityUpdates((options.interval ?: DEFAULT_ACTIVITY_INTERVAL_MS).toLong(), activityIntent(generation))
   }
 
+  /** Removes the activity updates; a pause that STILL made ends. */
   fun stopActivityRecognition() {
     if (prefs.getString(KEY_ACTIVITY_OPTIONS, null) == null) return
     runCatching { ActivityRecognition.getClient(context).removeActivityUpdates(activityIntent(prefs.getLong(KEY_ACTIVITY, 0L))) }
     prefs.edit().remove(KEY_ACTIVITY_OPTIONS).remove(KEY_ACTIVITY_BY_RUN).commit()
     currentActivity = null
+    if (isRunning()) setPaused(false)
   }
 
   private fun activityIntent(generation: Long) =
@@ -502,9 +508,9 @@ class BackgroundLocationManager private constructor(private val context: Context
   /**
    * An activity result of the current registration: the most probable activity, when confident
    * enough, is stored as an event and attached to the next locations. With stopOnStill, STILL
-   * pauses this run's location updates and the next other activity resumes them.
+   * pauses the current run's location updates and the next other activity resumes them.
    */
-  fun handleActivityRecognition(intent: Intent, run: Long, registration: Long) {
+  fun handleActivityRecognition(intent: Intent, registration: Long) {
     val options = prefs.getString(KEY_ACTIVITY_OPTIONS, null)?.let { activityOptionsFromJson(JSONObject(it)) } ?: return
     if (registration != prefs.getLong(KEY_ACTIVITY, 0L)) return
     val result = ActivityRecognitionResult.extractResult(intent) ?: return
@@ -513,8 +519,11 @@ class BackgroundLocationManager private constructor(private val context: Context
     val activity = DetectedActivity(activityType(most.type), most.confidence.toDouble(), result.time.toDouble())
     currentActivity = activity
     emitEvent(BackgroundEventEnvelope(BackgroundEventType.ACTIVITY, now(), null, null, activity, null, null, null))
-    if (options.stopOnStill != true || run != runGeneration || !isRunning()) return
-    val still = activity.type == DetectedActivityType.STILL
+    if (options.stopOnStill == true && isRunning()) setPaused(activity.type == DetectedActivityType.STILL)
+  }
+
+  /** Pauses (still) or resumes the run's location updates, with a lifecycle event. */
+  private fun setPaused(still: Boolean) {
     if (still == paused) return
     paused = still
     if (still) unregisterLocationUpdates() else configuration()?.let(::registerLocationUpdates)

@@ -6,6 +6,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.SystemClock
 import android.provider.Settings
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable
@@ -69,16 +70,19 @@ class BackgroundGeofenceActivityTest {
   @Test
   fun geofenceTransitionsAreStoredAndTold() {
     hybrid.addBackgroundEventListener { events += it }
-    host.settle(hybrid.addGeofences(arrayOf(region("home", 52.0), region("work", 53.0)), GeofencingOptions(null, null)))
+    val home = region("home", 52.0).copy(notifyOnDwell = true, loiteringDelay = 1000.0)
+    host.settle(hybrid.addGeofences(arrayOf(home, region("work", 53.0)), GeofencingOptions(null, null)))
     assertEquals(listOf("home", "work"), host.settle(hybrid.getRegisteredGeofences()).map { it.identifier })
+    LocationBackendStandIn.moveTo(host.app, host.location(52.0, 4.0))
+    SystemClock.sleep(1000)
     LocationBackendStandIn.moveTo(host.app, host.location(52.0, 4.0))
     LocationBackendStandIn.moveTo(host.app, host.location(53.0, 4.0))
     host.idle()
     assertEquals(
-      listOf("home" to GeofenceTransition.ENTER, "home" to GeofenceTransition.EXIT, "work" to GeofenceTransition.ENTER),
+      listOf(GeofenceTransition.ENTER, GeofenceTransition.DWELL, GeofenceTransition.EXIT).map { "home" to it } + ("work" to GeofenceTransition.ENTER),
       events.map { it.geofence!!.region.identifier to it.geofence!!.transition }.sortedBy { it.first },
     )
-    assertEquals(3, storedEvents(BackgroundEventType.GEOFENCE).size)
+    assertEquals(4, storedEvents(BackgroundEventType.GEOFENCE).size)
     assertEquals(2.0, host.settle(hybrid.getBackgroundLocationStatus()).geofenceCount, 0.0)
   }
 
@@ -122,8 +126,8 @@ class BackgroundGeofenceActivityTest {
 
   @Test
   fun stillPausesLocationUpdatesUntilMovingAgain() {
-    val options = host.options().copy(activityRecognition = ActivityRecognitionOptions(true, null, true, null))
-    host.settle(hybrid.startBackgroundLocation(options))
+    host.settle(hybrid.startActivityRecognition(ActivityRecognitionOptions(true, null, true, null)))
+    host.settle(hybrid.startBackgroundLocation(host.options()))
     LocationBackendStandIn.deliverActivity(host.app, activity(PlayDetectedActivity.STILL, 90))
     host.idle()
     host.feed(host.location(52.0, 4.0))
@@ -132,6 +136,17 @@ class BackgroundGeofenceActivityTest {
     host.feed(host.location(52.1, 4.0))
     val lifecycle = storedEvents(BackgroundEventType.LIFECYCLE).map { it.event.lifecycle!!.state }
     assertEquals(listOf(LocationLifecycleState.PAUSED, LocationLifecycleState.RESUMED), lifecycle)
+    assertEquals(1.0, host.settle(hybrid.getBackgroundLocationStatus()).storedLocationCount, 0.0)
+  }
+
+  @Test
+  fun stoppingActivityRecognitionEndsThePause() {
+    host.settle(hybrid.startBackgroundLocation(host.options().copy(activityRecognition = ActivityRecognitionOptions(true, null, true, null))))
+    LocationBackendStandIn.deliverActivity(host.app, activity(PlayDetectedActivity.STILL, 90))
+    host.idle()
+    host.settle(hybrid.stopActivityRecognition())
+    host.feed(host.location(52.0, 4.0))
+    assertEquals(LocationLifecycleState.RESUMED, storedEvents(BackgroundEventType.LIFECYCLE).last().event.lifecycle!!.state)
     assertEquals(1.0, host.settle(hybrid.getBackgroundLocationStatus()).storedLocationCount, 0.0)
   }
 

@@ -11,6 +11,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.jalderix.nitro.core.NitroModules
 import com.jalderix.nitro.nitrogeolocation.AndroidBackgroundProvider
 import com.jalderix.nitro.nitrogeolocation.BackgroundLocationState
+import com.jalderix.nitro.nitrogeolocation.LocationErrorCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -73,7 +74,7 @@ class BackgroundTrackingTest {
 
   @Test
   fun statusCountsStoredLocations() {
-    host.settle(hybrid.startBackgroundLocation(host.options()))
+    host.settle(hybrid.startBackgroundLocation(host.options(AndroidBackgroundProvider.AUTO)))
     val location = host.location(52.0, 4.0)
     host.feed(location)
     val status = host.settle(hybrid.getBackgroundLocationStatus())
@@ -95,14 +96,8 @@ class BackgroundTrackingTest {
     assertNull(BackgroundLocationManager.get(host.app).configuration())
   }
 
-  @Test
-  fun bootSchedulesTheRestoreJobWhichRestartsTracking() {
-    host.settle(hybrid.startBackgroundLocation(host.options()))
-    host.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-    host.idle()
-    val job = shadowOf(host.app.getSystemService(JobScheduler::class.java)).getPendingJob(1313292879)!!
-    assertFalse(job.isPersisted)
-
+  /** Runs the boot restore job to its end, which asks for no retry. */
+  private fun runRestoreJob() {
     val service = Robolectric.buildService(NitroBootRestoreJobService::class.java).create().get()
     val constructor = JobParameters::class.java.declaredConstructors.maxBy { it.parameterCount }.apply { isAccessible = true }
     val params = constructor.newInstance(*constructor.parameterTypes.map { type ->
@@ -118,8 +113,31 @@ class BackgroundTrackingTest {
     while (!shadowOf(service).isJobFinished && System.currentTimeMillis() < deadline) host.runStartedServices()
     assertTrue(shadowOf(service).isJobFinished)
     assertFalse(shadowOf(service).isRescheduleNeeded)
+  }
+
+  @Test
+  fun bootSchedulesTheRestoreJobWhichRestartsTracking() {
+    host.settle(hybrid.startBackgroundLocation(host.options()))
+    host.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+    host.idle()
+    val job = shadowOf(host.app.getSystemService(JobScheduler::class.java)).getPendingJob(1313292879)!!
+    assertFalse(job.isPersisted)
+    runRestoreJob()
     host.feed(host.location(52.0, 4.0))
     assertEquals(1.0, storedCount(), 0.0)
+  }
+
+  @Test
+  fun failedBootRestoreStopsTheServiceAndReportsTheError() {
+    val options = host.options()
+    host.settle(hybrid.startBackgroundLocation(options))
+    // An unparsable notification colour fails the restored run's start.
+    host.settle(hybrid.configureBackgroundLocation(options.copy(android = options.android!!.copy(foregroundService = options.android!!.foregroundService.copy(notificationColor = "red-ish")))))
+    runRestoreJob()
+    val status = host.settle(hybrid.getBackgroundLocationStatus())
+    assertEquals(LocationErrorCode.INTERNALERROR, status.lastError!!.code)
+    assertFalse(status.isRunning)
+    assertEquals(NitroBackgroundLocationService::class.java.name, shadowOf(host.app).nextStoppedService.component!!.className)
   }
 
   @Test
