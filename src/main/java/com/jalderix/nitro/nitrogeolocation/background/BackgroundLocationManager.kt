@@ -508,9 +508,11 @@ class BackgroundLocationManager private constructor(private val context: Context
   /**
    * An activity result of the current registration: the most probable activity, when confident
    * enough, is stored as an event and attached to the next locations. With stopOnStill, STILL
-   * pauses the current run's location updates and the next other activity resumes them.
+   * pauses the current run's location updates and the next other activity resumes them, whichever
+   * [run] the registration was made in.
    */
-  fun handleActivityRecognition(intent: Intent, registration: Long) {
+  @Suppress("UNUSED_PARAMETER")
+  fun handleActivityRecognition(intent: Intent, run: Long, registration: Long) {
     val options = prefs.getString(KEY_ACTIVITY_OPTIONS, null)?.let { activityOptionsFromJson(JSONObject(it)) } ?: return
     if (registration != prefs.getLong(KEY_ACTIVITY, 0L)) return
     val result = ActivityRecognitionResult.extractResult(intent) ?: return

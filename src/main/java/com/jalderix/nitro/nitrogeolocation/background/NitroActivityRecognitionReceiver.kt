@@ -7,10 +7,12 @@ import android.content.Intent
 class NitroActivityRecognitionReceiver : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {
     val manager = BackgroundLocationManager.get(context)
-    // A missing extra reads as Long.MIN_VALUE; the registration generation goes to the manager
-    // unchanged, with the intent.
+    // A missing extra reads as Long.MIN_VALUE; both generations go to the manager unchanged, with
+    // the intent.
+    val runGeneration =
+      intent.getLongExtra("com.jalderix.nitro.nitrogeolocation.background.RUN_GENERATION", Long.MIN_VALUE)
     val registrationGeneration =
       intent.getLongExtra("com.jalderix.nitro.nitrogeolocation.background.REGISTRATION_GENERATION", Long.MIN_VALUE)
-    manager.handleActivityRecognition(intent, registrationGeneration)
+    manager.handleActivityRecognition(intent, runGeneration, registrationGeneration)
   }
 }
