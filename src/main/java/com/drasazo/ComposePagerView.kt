@@ -111,9 +111,8 @@ class ComposePagerView(context: Context) : FrameLayout(context) {
 
   fun addPageAt(child: View?, index: Int) {
     if (child == null) return
-    // A negative index, including -1 from addView(View), inserts at the front, and anything past
-    // the end appends.
-    val clamped = index.coerceIn(0, pages.size)
+    // A negative index, such as -1 from addView(View), appends, as does anything past the end.
+    val clamped = if (index < 0) pages.size else index.coerceAtMost(pages.size)
     pages.add(clamped, child)
   }
 

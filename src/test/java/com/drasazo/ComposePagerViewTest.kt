@@ -71,7 +71,7 @@ class ComposePagerViewTest {
   fun pagesFollowAddsAndRemoves() {
     val pager = pager(0)
     val pages = List(3) { TextView(react) }
-    pages.forEachIndexed { i, page -> pager.addView(page, i) }
+    pages.forEach { pager.addView(it) }
     idle()
     assertEquals(3, pager.pageCount)
     assertTrue(pages[0].isAttachedToWindow && pages[1].isAttachedToWindow)

@@ -43,7 +43,7 @@ class QuoteSpan(
     private var lastLeft = 0f
     private var lastRight = 0f
 
-    // 查询缓存：按位置缓存 getSpans 结果，text 实例变化时清空
+    // 查询缓存：按位置缓存 getSpans 结果，text 实例变化时和每次绘制调用开始时清空
     private var spanCache: MutableMap<Int, Array<QuoteSpan>> = mutableMapOf()
     private var lastText: CharSequence? = null
 
@@ -180,8 +180,8 @@ class QuoteSpan(
      * 若 text 实例变化则清空缓存重新读取
      */
     private fun getQuotesAt(spanned: Spanned, at: Int): Array<QuoteSpan> {
-        // Identity check: the position cache is cleared only when a different CharSequence
-        // instance is passed in.
+        // Identity check: the position cache is also cleared when a different CharSequence
+        // instance is passed in. Each draw call starts it empty (see drawBackground).
         if (lastText !== spanned) {
             lastText = spanned
             spanCache.clear()
@@ -222,6 +222,8 @@ class QuoteSpan(
         baseline: Int, bottom: Int,
         text: CharSequence, start: Int, end: Int, lnum: Int
     ) {
+        // An editable text keeps its instance while its quotes move, so each draw call reads them anew.
+        spanCache.clear()
         // 存在更深层引用时由内层负责绘制
         if (hasNestedQuoteAt(text, start)) return
 
@@ -255,6 +257,8 @@ class QuoteSpan(
         text: CharSequence?, start: Int, end: Int,
         first: Boolean, layout: Layout?
     ) {
+        // Each draw call reads the quotes anew, as in drawBackground.
+        spanCache.clear()
         // 存在更深层引用时由内层负责绘制
         if (hasNestedQuoteAt(text, start)) return
 

@@ -5,10 +5,12 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
+import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextPaint
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,7 +54,8 @@ class QuoteSpanTest {
     val view = TextView(app).apply {
       textSize = 5f
       setTextColor(Color.BLACK)
-      setText(text)
+      layoutParams = ViewGroup.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT)
+      setText(text, TextView.BufferType.SPANNABLE)
       measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), 0)
       layout(0, 0, 200, measuredHeight)
     }
@@ -94,5 +97,17 @@ class QuoteSpanTest {
     // No background colour: nothing but stripes.
     val plain = draw(rtl = false, background = null, radius = 0f)
     assertTrue(plain.rects(Color.BLUE).isEmpty() && plain.canvas.paths.isEmpty())
+  }
+
+  @Test
+  fun quoteRemovedFromShownTextIsDrawnWithout() {
+    val d = draw(rtl = false, background = Color.BLUE, radius = 0f)
+    val text = d.view.text as Spannable
+    text.removeSpan(text.getSpans(6, 7, QuoteSpan::class.java).first { it.level == 1 })
+    val again = Recorder(Bitmap.createBitmap(200, d.view.height, Bitmap.Config.ARGB_8888))
+    d.view.draw(again)
+    // The outer quote now draws the second line itself: one stripe and the background.
+    val (b0, b1) = d.view.layout.getLineBottom(0).toFloat() to d.view.layout.getLineBottom(1).toFloat()
+    assertEquals(listOf(listOf(0f, 0f, 4f, b0), listOf(0f, b0, 4f, b1)), Drawn(d.view, again).rects(Color.RED))
   }
 }

@@ -48,12 +48,12 @@ public abstract class LocationUtils {
     }
 
     /**
-     * Same mapping as toMillisOrZero, but the floor is 1: 0 or -5 gives 1.
+     * Same mapping as toMillisOrZero, but the floor is 1: 0, 0.5 or -5 gives 1.
      */
     public static final long toMillisOrOne(double value) {
         if (!Double.isNaN(value) && !(value <= 0.0d)) {
             if (!Double.isInfinite(value) && !(value >= 9.223372036854776E18d)) {
-                return (long) value;
+                return Math.max(1L, (long) value);
             }
             return Long.MAX_VALUE;
         }

@@ -3,6 +3,7 @@ package com.jalderix.nitro.nitrogeolocation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 import kotlin.Unit;
@@ -43,8 +44,10 @@ public final class ThreadGuardedInvoker {
                 return Unit.INSTANCE;
             });
             // Blocks until the posted task finishes; an exception from the action arrives as an
-            // ExecutionException wrapping it.
+            // ExecutionException wrapping it, and is thrown unwrapped below, as on the inline path.
             return task.get();
+        } catch (ExecutionException wrapped) {
+            throw sneakyThrow(wrapped.getCause());
         } catch (Throwable thrown) {
             // checked exceptions from get() propagate unwrapped
             throw sneakyThrow(thrown);

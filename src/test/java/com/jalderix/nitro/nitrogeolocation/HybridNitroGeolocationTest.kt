@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class HybridNitroGeolocationTest {
@@ -183,5 +184,15 @@ class HybridNitroGeolocationTest {
     assertTrue(responses.isEmpty() && geo.getActiveWatches().isEmpty())
     assertEquals(LocationErrorCode.INTERNALERROR, errors.single().code)
     assertTrue(shadowOf(TestHost.locationManager).getLocationUpdateListeners().isEmpty())
+  }
+
+  @Test
+  fun mainThreadCallFromAnotherThreadThrowsTheActionsOwnException() {
+    var thrown: Throwable? = null
+    val caller = thread {
+      try { MainThreadInvoker.createMainThreadInvoker().invokeBlocking { throw SecurityException("denied") } } catch (e: Throwable) { thrown = e }
+    }
+    while (caller.isAlive) { idle(0); caller.join(10) }
+    assertTrue(thrown is SecurityException)
   }
 }
