@@ -1,23 +1,21 @@
 package app.location.internal;
 
-import api.TaskResults;
-
 import com.google.android.gms.common.api.Status;
-
-import tasks.TaskSource;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the given task with the status and boolean result the service reports.
  */
 final class BooleanStatusTaskCallback extends BooleanStatusCallbackStub {
-    final TaskSource taskSource;
+    final TaskCompletionSource taskSource;
 
-    BooleanStatusTaskCallback(TaskSource taskSource) {
+    BooleanStatusTaskCallback(TaskCompletionSource taskSource) {
         this.taskSource = taskSource;
     }
 
     @Override
     public final void onBooleanStatus(Status status, boolean result) {
-        TaskResults.completeTask(status, result, taskSource);
+        TaskUtil.setResultOrApiException(status, result, taskSource);
     }
 }

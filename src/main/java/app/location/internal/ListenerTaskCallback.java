@@ -1,14 +1,13 @@
 package app.location.internal;
 
-import api.TaskResults;
-
-import tasks.TaskSource;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class ListenerTaskCallback extends ListenerCallbackStub {
     final Object listener;
-    final TaskSource taskSource;
+    final TaskCompletionSource taskSource;
 
-    ListenerTaskCallback(Object listener, TaskSource taskSource) {
+    ListenerTaskCallback(Object listener, TaskCompletionSource taskSource) {
         this.listener = listener;
         this.taskSource = taskSource;
     }
@@ -17,7 +16,7 @@ final class ListenerTaskCallback extends ListenerCallbackStub {
     public final void onCallbackResult(CallbackResult locationResult) {
         // The task completes with the stored listener, not with the result. Only the status is
         // taken from locationResult.
-        TaskResults.completeTask(locationResult.getStatus(), listener, taskSource);
+        TaskUtil.setResultOrApiException(locationResult.getStatus(), listener, taskSource);
     }
 
     @Override

@@ -1,24 +1,22 @@
 package app.location.internal;
 
-import api.TaskResults;
-
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.location.LocationAvailability;
-
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the given task with the status and availability the service reports.
  */
 final class LocationAvailabilityTaskCallback extends LocationAvailabilityStatusCallbackStub {
-    final TaskSource taskSource;
+    final TaskCompletionSource taskSource;
 
-    LocationAvailabilityTaskCallback(TaskSource taskSource) {
+    LocationAvailabilityTaskCallback(TaskCompletionSource taskSource) {
         this.taskSource = taskSource;
     }
 
     @Override
     public void onAvailability(Status status, LocationAvailability result) {
-        TaskResults.completeTask(status, result, taskSource);
+        TaskUtil.setResultOrApiException(status, result, taskSource);
     }
 }

@@ -8,9 +8,9 @@ import android.os.RemoteException;
 
 import api.ListenerDispatcher;
 import api.StatusCallback;
-import api.TaskResults;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LastLocationRequest;
@@ -21,6 +21,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,8 +34,6 @@ import locationapi.LocationQuery;
 import locationapi.LocationUpdateListener;
 import locationapi.ReceiverRequest;
 import locationapi.SettingsRequest;
-
-import tasks.TaskSource;
 
 /**
  * Client of the location service: builds the proxy over the service's binder and wraps each
@@ -65,7 +64,7 @@ public final class LocationServiceClient {
             registration.transport = transport;
         }
         transport.addListener(new ListenerDispatcher(listener, looper));
-        TaskSource<Void> source = new TaskSource<>();
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         service.requestLocationUpdates(new LocationReceiver(transport), request, statusCallback(source));
         synchronized (transports) {
             transports.put(listener, transport);
@@ -75,7 +74,7 @@ public final class LocationServiceClient {
 
     /** Ends the listener's updates; the service's end-of-registration call drops the listener. */
     public Task<Void> removeLocationUpdates(LocationUpdateListener listener) {
-        TaskSource<Void> source = new TaskSource<>();
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         LocationCallbackTransport transport;
         synchronized (transports) {
             transport = transports.get(listener);
@@ -94,7 +93,7 @@ public final class LocationServiceClient {
 
     /** Last location no older than the request allows, or null. */
     public Task<Location> getLastLocation(LastLocationRequest request) {
-        TaskSource<Location> source = new TaskSource<>();
+        TaskCompletionSource<Location> source = new TaskCompletionSource<>();
         service.removeLocationUpdatesRequest(new ReceiverRequest(request),
                 new LocationReceiver(new LocationStatusTaskCallback(source).asBinder()));
         return source.getTask();
@@ -102,7 +101,8 @@ public final class LocationServiceClient {
 
     /** A fresh location; cancelling the token cancels the task and the service's request. */
     public Task<Location> getCurrentLocation(CurrentLocationRequest request, CancellationToken cancellation) {
-        TaskSource<Location> source = cancellation == null ? new TaskSource<>() : new TaskSource<>(cancellation);
+        TaskCompletionSource<Location> source = cancellation == null ? new TaskCompletionSource<>()
+                : new TaskCompletionSource<>(cancellation);
         final common.CancelToken token = service.getCurrentLocationFuture(new LocationQuery(request),
                 new LocationStatusTaskCallback(source));
         if (cancellation != null && token != null) {
@@ -122,7 +122,7 @@ public final class LocationServiceClient {
     }
 
     public Task<LocationAvailability> getLocationAvailabilityAsync() {
-        TaskSource<LocationAvailability> source = new TaskSource<>();
+        TaskCompletionSource<LocationAvailability> source = new TaskCompletionSource<>();
         service.setLocationSettingsCallback(new SettingsRequest(),
                 new LocationReceiver(new LocationAvailabilityTaskCallback(source).asBinder()));
         return source.getTask();
@@ -130,31 +130,31 @@ public final class LocationServiceClient {
 
     /** Fails with an ApiException when the settings do not allow the request. */
     public Task<LocationSettingsStates> checkLocationSettings(LocationSettingsRequest request) {
-        final TaskSource<LocationSettingsStates> source = new TaskSource<>();
+        final TaskCompletionSource<LocationSettingsStates> source = new TaskCompletionSource<>();
         service.registerForLocationUpdates(new ClientRequest(request), new ClientCallback.Stub() {
             @Override
             public void onLocationSettingsResult(LocationSettingsResult result) {
-                TaskResults.completeTask(result.getStatus(), result.getLocationSettingsStates(), source);
+                TaskUtil.setResultOrApiException(result.getStatus(), result.getLocationSettingsStates(), source);
             }
         }, null);
         return source.getTask();
     }
 
     public Task<Void> addGeofences(GeofencingRequest request, PendingIntent intent) {
-        TaskSource<Void> source = new TaskSource<>();
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         service.requestLocationUpdatesIntent(new IntentRequest(request), intent, statusCallback(source));
         return source.getTask();
     }
 
     /** Removes the geofences by request id, or those added with the intent. */
     public Task<Void> removeGeofences(List<String> requestIds, PendingIntent intent) {
-        TaskSource<Void> source = new TaskSource<>();
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         service.flushLocations(new UpdateRequest(requestIds, intent), statusCallback(source));
         return source.getTask();
     }
 
     public Task<Void> requestActivityUpdates(long intervalMillis, PendingIntent intent) {
-        TaskSource<Void> source = new TaskSource<>();
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         service.requestGeofenceUpdates(new IntentRegistration(intervalMillis), intent, statusCallback(source));
         return source.getTask();
     }
@@ -165,16 +165,16 @@ public final class LocationServiceClient {
 
     /** Whether location is turned on at the service. */
     public Task<Boolean> isLocationEnabled() {
-        TaskSource<Boolean> source = new TaskSource<>();
+        TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         service.logLocationEvent(new BooleanStatusTaskCallback(source));
         return source.getTask();
     }
 
-    private static StatusCallback statusCallback(final TaskSource<Void> source) {
+    private static StatusCallback statusCallback(final TaskCompletionSource<Void> source) {
         return new StatusCallback() {
             @Override
             public void onResult(Status status) {
-                TaskResults.completeTask(status, null, source);
+                TaskUtil.setResultOrApiException(status, null, source);
             }
         };
     }

@@ -1,25 +1,23 @@
 package app.location.internal;
 
-import api.TaskResults;
-
 import android.location.Location;
 
 import com.google.android.gms.common.api.Status;
-
-import tasks.TaskSource;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the given task with the status and location the service reports.
  */
 final class LocationStatusTaskCallback extends LocationStatusCallbackStub {
-    final TaskSource taskSource;
+    final TaskCompletionSource taskSource;
 
-    LocationStatusTaskCallback(TaskSource taskSource) {
+    LocationStatusTaskCallback(TaskCompletionSource taskSource) {
         this.taskSource = taskSource;
     }
 
     @Override
     public void onLocationStatus(Status status, Location result) {
-        TaskResults.completeTask(status, result, taskSource);
+        TaskUtil.setResultOrApiException(status, result, taskSource);
     }
 }

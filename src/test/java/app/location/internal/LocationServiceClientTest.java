@@ -26,6 +26,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,8 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import tasks.TaskSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceClientTest {
@@ -135,7 +134,7 @@ public class LocationServiceClientTest {
 
     @Test
     public void wrongInterfaceTokenIsRefused() throws Exception {
-        TaskSource<Location> source = new TaskSource<>();
+        TaskCompletionSource<Location> source = new TaskCompletionSource<>();
         LocationStatusTaskCallback callback = new LocationStatusTaskCallback(source);
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.google.android.gms.location.internal.ILocationAvailabilityStatusCallback");
