@@ -4,8 +4,7 @@ import android.app.PendingIntent;
 import android.location.Location;
 import android.os.IInterface;
 
-import api.StatusCallback;
-
+import com.google.android.gms.common.api.internal.IStatusCallback;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 
@@ -22,16 +21,16 @@ import locationapi.SettingsRequest;
  */
 public interface GoogleLocationManagerService extends IInterface {
 
-    void requestLocationUpdates(LocationReceiver bypassedPackages, LocationRequest request, StatusCallback callback);
+    void requestLocationUpdates(LocationReceiver bypassedPackages, LocationRequest request, IStatusCallback callback);
 
-    void removeLocationUpdatesCallback(LocationReceiver bypassedPackages, StatusCallback callback);
+    void removeLocationUpdatesCallback(LocationReceiver bypassedPackages, IStatusCallback callback);
 
     /**
      * The proxy implementation ignores attributionTag.
      */
     void registerForLocationUpdates(ClientRequest request, ClientCallback clientCallback, String attributionTag);
 
-    void flushLocations(UpdateRequest request, StatusCallback callback);
+    void flushLocations(UpdateRequest request, IStatusCallback callback);
 
     LocationAvailability getLocationAvailability(String packageName);
 
@@ -44,11 +43,11 @@ public interface GoogleLocationManagerService extends IInterface {
      */
     Location getLastLocation();
 
-    void requestLocationUpdatesIntent(IntentRequest request, PendingIntent intent, StatusCallback callback);
+    void requestLocationUpdatesIntent(IntentRequest request, PendingIntent intent, IStatusCallback callback);
 
     void removeLocationUpdatesIntent(PendingIntent intent);
 
-    void requestGeofenceUpdates(IntentRegistration request, PendingIntent intent, StatusCallback callback);
+    void requestGeofenceUpdates(IntentRegistration request, PendingIntent intent, IStatusCallback callback);
 
     void removeGeofencesIntent(IntentRequest request, PendingIntent intent, OperationCallback callback);
 

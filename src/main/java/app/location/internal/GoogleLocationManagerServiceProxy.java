@@ -5,8 +5,7 @@ import android.location.Location;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import api.StatusCallback;
-
+import com.google.android.gms.common.api.internal.IStatusCallback;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 
@@ -31,7 +30,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void requestLocationUpdates(LocationReceiver bypassedPackages, LocationRequest request, StatusCallback callback) {
+    public void requestLocationUpdates(LocationReceiver bypassedPackages, LocationRequest request, IStatusCallback callback) {
         // Fields are read back in write order, so the receiver, request and callback must stay in
         // this sequence.
         final Parcel req = createRequestParcel();
@@ -55,7 +54,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void requestLocationUpdatesIntent(IntentRequest request, PendingIntent intent, StatusCallback callback) {
+    public void requestLocationUpdatesIntent(IntentRequest request, PendingIntent intent, IStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeTypedObject(req, intent);
@@ -72,7 +71,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void removeLocationUpdatesCallback(LocationReceiver bypassedPackages, StatusCallback callback) {
+    public void removeLocationUpdatesCallback(LocationReceiver bypassedPackages, IStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, bypassedPackages);
         ParcelHelper.writeStrongInterface(req, callback);
@@ -95,7 +94,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void requestGeofenceUpdates(IntentRegistration request, PendingIntent intent, StatusCallback callback) {
+    public void requestGeofenceUpdates(IntentRegistration request, PendingIntent intent, IStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeTypedObject(req, intent);
@@ -152,7 +151,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void flushLocations(UpdateRequest request, StatusCallback callback) {
+    public void flushLocations(UpdateRequest request, IStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, callback);

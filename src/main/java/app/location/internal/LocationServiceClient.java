@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import api.ListenerDispatcher;
-import api.StatusCallback;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.IStatusCallback;
 import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.GeofencingRequest;
@@ -170,8 +170,8 @@ public final class LocationServiceClient {
         return source.getTask();
     }
 
-    private static StatusCallback statusCallback(final TaskCompletionSource<Void> source) {
-        return new StatusCallback() {
+    private static IStatusCallback statusCallback(final TaskCompletionSource<Void> source) {
+        return new IStatusCallback.Stub() {
             @Override
             public void onResult(Status status) {
                 TaskUtil.setResultOrApiException(status, null, source);
