@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.IInterface;
 
 import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.common.internal.ICancelToken;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 
@@ -55,12 +56,12 @@ public interface GoogleLocationManagerService extends IInterface {
      * Returns a token built from a binder in the service's reply, tied to this single
      * current-location request.
      */
-    common.CancelToken getCurrentLocationFuture(LocationQuery request, LocationStatusCallback callback);
+    ICancelToken getCurrentLocationFuture(LocationQuery request, LocationStatusCallback callback);
 
     /**
      * Same as getCurrentLocationFuture, but the status callback travels inside the receiver.
      */
-    common.CancelToken getLastLocationFuture(LocationQuery request, LocationReceiver bypassedPackages);
+    ICancelToken getLastLocationFuture(LocationQuery request, LocationReceiver bypassedPackages);
 
     void setMockMode(LocationUpdateData status);
 

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.common.internal.ICancelToken;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 
@@ -112,24 +113,24 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public common.CancelToken getCurrentLocationFuture(LocationQuery request, LocationStatusCallback callback) {
+    public ICancelToken getCurrentLocationFuture(LocationQuery request, LocationStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, callback);
         // The reply carries a binder that is wrapped as a token for the pending request.
         final Parcel reply = transactForReply(87, req);
-        common.CancelToken result = common.CancelToken.Stub.asInterface(reply.readStrongBinder());
+        ICancelToken result = ICancelToken.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
     @Override
-    public common.CancelToken getLastLocationFuture(LocationQuery request, LocationReceiver bypassedPackages) {
+    public ICancelToken getLastLocationFuture(LocationQuery request, LocationReceiver bypassedPackages) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeTypedObject(req, bypassedPackages);
         final Parcel reply = transactForReply(92, req);
-        common.CancelToken result = common.CancelToken.Stub.asInterface(reply.readStrongBinder());
+        ICancelToken result = ICancelToken.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

@@ -11,6 +11,7 @@ import api.ListenerDispatcher;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.IStatusCallback;
 import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.common.internal.ICancelToken;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LastLocationRequest;
@@ -103,7 +104,7 @@ public final class LocationServiceClient {
     public Task<Location> getCurrentLocation(CurrentLocationRequest request, CancellationToken cancellation) {
         TaskCompletionSource<Location> source = cancellation == null ? new TaskCompletionSource<>()
                 : new TaskCompletionSource<>(cancellation);
-        final common.CancelToken token = service.getCurrentLocationFuture(new LocationQuery(request),
+        final ICancelToken token = service.getCurrentLocationFuture(new LocationQuery(request),
                 new LocationStatusTaskCallback(source));
         if (cancellation != null && token != null) {
             cancellation.onCanceledRequested(() -> {
