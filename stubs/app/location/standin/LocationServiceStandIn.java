@@ -23,10 +23,14 @@ import app.location.internal.UpdateRequest;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ICancelToken;
+import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
@@ -38,11 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import locationapi.ClientRequest;
 import locationapi.IntentRegistration;
-import locationapi.IntentRequest;
-import locationapi.LocationQuery;
-import locationapi.ReceiverRequest;
 import locationapi.SettingsRequest;
 
 public final class LocationServiceStandIn extends Binder {
@@ -144,15 +144,15 @@ public final class LocationServiceStandIn extends Binder {
             }
             case 87: // current location: query, status callback / cancel token
             case 92: { // current location: query, receiver holding the status callback / cancel token
-                LocationQuery query = readTyped(in, LocationQuery.CREATOR);
+                CurrentLocationRequest request = readTyped(in, CurrentLocationRequest.CREATOR);
                 IBinder callback = code == 87 ? in.readStrongBinder() : readTyped(in, LocationReceiver.CREATOR).getBinder();
                 reply.writeNoException();
-                Location recent = lastWithin(query.request.getMaxUpdateAgeMillis());
+                Location recent = lastWithin(request.getMaxUpdateAgeMillis());
                 if (recent != null || !locationEnabled) {
                     sendLocation(callback, locationEnabled ? recent : null);
                 } else {
                     waiting.add(callback);
-                    long duration = query.request.getDurationMillis();
+                    long duration = request.getDurationMillis();
                     // No location once the duration runs out; one past the clock's range never does.
                     if (duration < Long.MAX_VALUE - SystemClock.uptimeMillis()) {
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -176,10 +176,10 @@ public final class LocationServiceStandIn extends Binder {
             }
             case 90: // last location: request, receiver holding the status callback
             case 82: { // last location, older form: request, status callback
-                ReceiverRequest request = readTyped(in, ReceiverRequest.CREATOR);
+                LastLocationRequest request = readTyped(in, LastLocationRequest.CREATOR);
                 IBinder callback = code == 90 ? readTyped(in, LocationReceiver.CREATOR).getBinder() : in.readStrongBinder();
                 reply.writeNoException();
-                sendLocation(callback, lastWithin(request.request.getMaxUpdateAgeMillis()));
+                sendLocation(callback, lastWithin(request.getMaxUpdateAgeMillis()));
                 return true;
             }
             case 91: { // availability: request, receiver holding the availability callback
@@ -193,7 +193,7 @@ public final class LocationServiceStandIn extends Binder {
                 return true;
             }
             case 63: { // settings check: request, settings callback, attribution tag
-                readTyped(in, ClientRequest.CREATOR);
+                readTyped(in, LocationSettingsRequest.CREATOR);
                 IBinder callback = in.readStrongBinder();
                 in.readString();
                 reply.writeNoException();
@@ -205,11 +205,11 @@ public final class LocationServiceStandIn extends Binder {
             }
             case 97: // add geofences: request, intent, status callback
             case 57: { // add geofences, older form: request, intent, operation callback
-                IntentRequest request = readTyped(in, IntentRequest.CREATOR);
+                GeofencingRequest request = readTyped(in, GeofencingRequest.CREATOR);
                 PendingIntent intent = readTyped(in, PendingIntent.CREATOR);
                 IBinder callback = in.readStrongBinder();
                 reply.writeNoException();
-                for (Geofence geofence : request.request.getGeofences()) {
+                for (Geofence geofence : request.getGeofences()) {
                     geofences.put(geofence.getRequestId(), intent);
                 }
                 sendDone(code == 97, callback);

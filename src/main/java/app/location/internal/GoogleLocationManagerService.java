@@ -6,14 +6,14 @@ import android.os.IInterface;
 
 import com.google.android.gms.common.api.internal.IStatusCallback;
 import com.google.android.gms.common.internal.ICancelToken;
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
 
-import locationapi.ClientRequest;
 import locationapi.IntentRegistration;
-import locationapi.IntentRequest;
-import locationapi.LocationQuery;
-import locationapi.ReceiverRequest;
 import locationapi.SettingsRequest;
 
 /**
@@ -29,7 +29,7 @@ public interface GoogleLocationManagerService extends IInterface {
     /**
      * The proxy implementation ignores attributionTag.
      */
-    void registerForLocationUpdates(ClientRequest request, ClientCallback clientCallback, String attributionTag);
+    void registerForLocationUpdates(LocationSettingsRequest request, ClientCallback clientCallback, String attributionTag);
 
     void flushLocations(UpdateRequest request, IStatusCallback callback);
 
@@ -37,35 +37,35 @@ public interface GoogleLocationManagerService extends IInterface {
 
     void setLocationSettingsCallback(SettingsRequest callback, LocationReceiver bypassedPackages);
 
-    void removeLocationUpdatesRequest(ReceiverRequest request, LocationReceiver bypassedPackages);
+    void removeLocationUpdatesRequest(LastLocationRequest request, LocationReceiver bypassedPackages);
 
     /**
      * Takes no arguments; the result is read from the reply as a typed object.
      */
     Location getLastLocation();
 
-    void requestLocationUpdatesIntent(IntentRequest request, PendingIntent intent, IStatusCallback callback);
+    void requestLocationUpdatesIntent(GeofencingRequest request, PendingIntent intent, IStatusCallback callback);
 
     void removeLocationUpdatesIntent(PendingIntent intent);
 
     void requestGeofenceUpdates(IntentRegistration request, PendingIntent intent, IStatusCallback callback);
 
-    void removeGeofencesIntent(IntentRequest request, PendingIntent intent, OperationCallback callback);
+    void removeGeofencesIntent(GeofencingRequest request, PendingIntent intent, OperationCallback callback);
 
     /**
      * Returns a token built from a binder in the service's reply, tied to this single
      * current-location request.
      */
-    ICancelToken getCurrentLocationFuture(LocationQuery request, LocationStatusCallback callback);
+    ICancelToken getCurrentLocationFuture(CurrentLocationRequest request, LocationStatusCallback callback);
 
     /**
      * Same as getCurrentLocationFuture, but the status callback travels inside the receiver.
      */
-    ICancelToken getLastLocationFuture(LocationQuery request, LocationReceiver bypassedPackages);
+    ICancelToken getLastLocationFuture(CurrentLocationRequest request, LocationReceiver bypassedPackages);
 
     void setMockMode(LocationUpdateData status);
 
-    void requestActivityTransitionUpdates(ReceiverRequest request, LocationStatusCallback callback);
+    void requestActivityTransitionUpdates(LastLocationRequest request, LocationStatusCallback callback);
 
     void removeActivityUpdates(UpdateRequest request, OperationCallback callback);
 

@@ -7,14 +7,14 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.api.internal.IStatusCallback;
 import com.google.android.gms.common.internal.ICancelToken;
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
 
-import locationapi.ClientRequest;
 import locationapi.IntentRegistration;
-import locationapi.IntentRequest;
-import locationapi.LocationQuery;
-import locationapi.ReceiverRequest;
 import locationapi.SettingsRequest;
 
 /**
@@ -55,7 +55,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void requestLocationUpdatesIntent(IntentRequest request, PendingIntent intent, IStatusCallback callback) {
+    public void requestLocationUpdatesIntent(GeofencingRequest request, PendingIntent intent, IStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeTypedObject(req, intent);
@@ -64,7 +64,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void removeLocationUpdatesRequest(ReceiverRequest request, LocationReceiver bypassedPackages) {
+    public void removeLocationUpdatesRequest(LastLocationRequest request, LocationReceiver bypassedPackages) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeTypedObject(req, bypassedPackages);
@@ -104,7 +104,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void removeGeofencesIntent(IntentRequest request, PendingIntent intent, OperationCallback callback) {
+    public void removeGeofencesIntent(GeofencingRequest request, PendingIntent intent, OperationCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeTypedObject(req, intent);
@@ -113,7 +113,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public ICancelToken getCurrentLocationFuture(LocationQuery request, LocationStatusCallback callback) {
+    public ICancelToken getCurrentLocationFuture(CurrentLocationRequest request, LocationStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, callback);
@@ -125,7 +125,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public ICancelToken getLastLocationFuture(LocationQuery request, LocationReceiver bypassedPackages) {
+    public ICancelToken getLastLocationFuture(CurrentLocationRequest request, LocationReceiver bypassedPackages) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeTypedObject(req, bypassedPackages);
@@ -136,7 +136,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void requestActivityTransitionUpdates(ReceiverRequest request, LocationStatusCallback callback) {
+    public void requestActivityTransitionUpdates(LastLocationRequest request, LocationStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, callback);
@@ -176,7 +176,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void registerForLocationUpdates(ClientRequest request, ClientCallback clientCallback, String attributionTag) {
+    public void registerForLocationUpdates(LocationSettingsRequest request, ClientCallback clientCallback, String attributionTag) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, clientCallback);

@@ -28,12 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import locationapi.ClientRequest;
 import locationapi.IntentRegistration;
-import locationapi.IntentRequest;
-import locationapi.LocationQuery;
 import locationapi.LocationUpdateListener;
-import locationapi.ReceiverRequest;
 import locationapi.SettingsRequest;
 
 /**
@@ -95,7 +91,7 @@ public final class LocationServiceClient {
     /** Last location no older than the request allows, or null. */
     public Task<Location> getLastLocation(LastLocationRequest request) {
         TaskCompletionSource<Location> source = new TaskCompletionSource<>();
-        service.removeLocationUpdatesRequest(new ReceiverRequest(request),
+        service.removeLocationUpdatesRequest(request,
                 new LocationReceiver(new LocationStatusTaskCallback(source).asBinder()));
         return source.getTask();
     }
@@ -104,7 +100,7 @@ public final class LocationServiceClient {
     public Task<Location> getCurrentLocation(CurrentLocationRequest request, CancellationToken cancellation) {
         TaskCompletionSource<Location> source = cancellation == null ? new TaskCompletionSource<>()
                 : new TaskCompletionSource<>(cancellation);
-        final ICancelToken token = service.getCurrentLocationFuture(new LocationQuery(request),
+        final ICancelToken token = service.getCurrentLocationFuture(request,
                 new LocationStatusTaskCallback(source));
         if (cancellation != null && token != null) {
             cancellation.onCanceledRequested(() -> {
@@ -132,7 +128,7 @@ public final class LocationServiceClient {
     /** Fails with an ApiException when the settings do not allow the request. */
     public Task<LocationSettingsStates> checkLocationSettings(LocationSettingsRequest request) {
         final TaskCompletionSource<LocationSettingsStates> source = new TaskCompletionSource<>();
-        service.registerForLocationUpdates(new ClientRequest(request), new ClientCallback.Stub() {
+        service.registerForLocationUpdates(request, new ClientCallback.Stub() {
             @Override
             public void onLocationSettingsResult(LocationSettingsResult result) {
                 TaskUtil.setResultOrApiException(result.getStatus(), result.getLocationSettingsStates(), source);
@@ -143,7 +139,7 @@ public final class LocationServiceClient {
 
     public Task<Void> addGeofences(GeofencingRequest request, PendingIntent intent) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        service.requestLocationUpdatesIntent(new IntentRequest(request), intent, statusCallback(source));
+        service.requestLocationUpdatesIntent(request, intent, statusCallback(source));
         return source.getTask();
     }
 
