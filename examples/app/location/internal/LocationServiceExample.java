@@ -14,6 +14,7 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -23,8 +24,6 @@ import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Task;
 
 import java.util.List;
-
-import locationapi.LocationUpdateListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +66,7 @@ public class LocationServiceExample {
         LocationServiceClient client = new LocationServiceClient(service, "com.example.app");
 
         System.out.println("1. Location updates");
-        LocationUpdateListener listener = new LocationUpdateListener() {
+        LocationCallback listener = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult result) {
                 System.out.println("   listener: location " + text(result.getLastLocation()));

@@ -1,10 +1,9 @@
 package app.location.internal;
 
-import api.ListenerDispatcher;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationCallback;
 
-import locationapi.LocationUpdateListener;
-
-final class FlushNotifier implements ListenerDispatcher.Notifier {
+final class FlushNotifier implements ListenerHolder.Notifier<LocationCallback> {
     final LocationCallbackTransport client;
 
     FlushNotifier(LocationCallbackTransport transport) {
@@ -12,15 +11,12 @@ final class FlushNotifier implements ListenerDispatcher.Notifier {
     }
 
     @Override
-    public final void notifyListener(final Object listener) {
-        // The cast still requires a LocationUpdateListener, but the notification itself goes to
-        // the holder's callbacks.
-        LocationUpdateListener listeners = (LocationUpdateListener) listener;
-
+    public final void notifyListener(final LocationCallback listener) {
+        // The notification goes to the holder's callbacks, not to the listener.
         client.getHolder().notifyCallbacks();
     }
 
     @Override
-    public final void onNotifyFailed() {
+    public final void onNotifyListenerFailed() {
     }
 }

@@ -1,13 +1,15 @@
 package app.location.internal;
 
+import com.google.android.gms.location.LocationCallback;
+
 /**
  * Owns the dispatcher that delivers location events to registered listeners.
  */
 public interface ListenerHolder {
 
-    api.ListenerDispatcher getCallbackList();
+    com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> getCallbackList();
 
-    void addCallback(api.ListenerDispatcher callback);
+    void addCallback(com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> callback);
 
     void notifyCallbacks();
 }

@@ -1,12 +1,10 @@
 package app.location.internal;
 
-import api.ListenerDispatcher;
-
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 
-import locationapi.LocationUpdateListener;
-
-final class LocationAvailabilityNotifier implements ListenerDispatcher.Notifier {
+final class LocationAvailabilityNotifier implements ListenerHolder.Notifier<LocationCallback> {
     final LocationAvailability availability;
 
     /**
@@ -17,15 +15,11 @@ final class LocationAvailabilityNotifier implements ListenerDispatcher.Notifier 
     }
 
     @Override
-    public final void notifyListener(final Object listener) {
-        // The cast throws ClassCastException if a dispatched listener is not a
-        // LocationUpdateListener.
-        LocationUpdateListener listeners = (LocationUpdateListener) listener;
-
-        listeners.onLocationAvailability(availability);
+    public final void notifyListener(final LocationCallback listener) {
+        listener.onLocationAvailability(availability);
     }
 
     @Override
-    public final void onNotifyFailed() {
+    public final void onNotifyListenerFailed() {
     }
 }

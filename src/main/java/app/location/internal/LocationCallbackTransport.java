@@ -1,8 +1,7 @@
 package app.location.internal;
 
-import api.ListenerDispatcher;
-
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import locationapi.LocationCallbackStub;
@@ -22,7 +21,8 @@ final class LocationCallbackTransport extends LocationCallbackStub {
     /**
      * Returns this so registration can be chained.
      */
-    final LocationCallbackTransport addListener(ListenerDispatcher listener) {
+    final LocationCallbackTransport addListener(
+            com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> listener) {
         listenerHolder.addCallback(listener);
         return this;
     }

@@ -1,12 +1,10 @@
 package app.location.internal;
 
-import api.ListenerDispatcher;
-
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
-import locationapi.LocationUpdateListener;
-
-final class LocationResultNotifier implements ListenerDispatcher.Notifier {
+final class LocationResultNotifier implements ListenerHolder.Notifier<LocationCallback> {
     final LocationResult result;
 
     /**
@@ -17,15 +15,11 @@ final class LocationResultNotifier implements ListenerDispatcher.Notifier {
     }
 
     @Override
-    public final void notifyListener(final Object listener) {
-        // The cast throws ClassCastException if a dispatched listener is not a
-        // LocationUpdateListener.
-        LocationUpdateListener listeners = (LocationUpdateListener) listener;
-
-        listeners.onLocationResult(result);
+    public final void notifyListener(final LocationCallback listener) {
+        listener.onLocationResult(result);
     }
 
     @Override
-    public final void onNotifyFailed() {
+    public final void onNotifyListenerFailed() {
     }
 }

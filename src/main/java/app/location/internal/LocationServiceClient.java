@@ -6,16 +6,16 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import api.ListenerDispatcher;
-
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.common.api.internal.ListenerHolders;
 import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.common.internal.ICancelToken;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 import locationapi.IntentRegistration;
-import locationapi.LocationUpdateListener;
 import locationapi.SettingsRequest;
 
 /**
@@ -39,7 +38,7 @@ import locationapi.SettingsRequest;
 public final class LocationServiceClient {
     private final GoogleLocationManagerService service;
     private final String packageName;
-    private final Map<LocationUpdateListener, LocationCallbackTransport> transports = new HashMap<>();
+    private final Map<LocationCallback, LocationCallbackTransport> transports = new HashMap<>();
 
     public LocationServiceClient(IBinder binder, String packageName) {
         this.service = new GoogleLocationManagerServiceProxy(binder);
@@ -50,7 +49,7 @@ public final class LocationServiceClient {
      * Delivers results and availability to the listener on the looper until removed; a listener
      * already registered keeps its transport, so the service updates its registration.
      */
-    public Task<Void> requestLocationUpdates(LocationRequest request, LocationUpdateListener listener, Looper looper) {
+    public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback listener, Looper looper) {
         LocationCallbackTransport transport;
         synchronized (transports) {
             transport = transports.get(listener);
@@ -60,7 +59,7 @@ public final class LocationServiceClient {
             transport = new LocationCallbackTransport(registration);
             registration.transport = transport;
         }
-        transport.addListener(new ListenerDispatcher(listener, looper));
+        transport.addListener(ListenerHolders.createListenerHolder(listener, looper, listener.getClass().getName()));
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         service.requestLocationUpdates(new LocationReceiver(transport), request, statusCallback(source));
         synchronized (transports) {
@@ -70,7 +69,7 @@ public final class LocationServiceClient {
     }
 
     /** Ends the listener's updates; the service's end-of-registration call drops the listener. */
-    public Task<Void> removeLocationUpdates(LocationUpdateListener listener) {
+    public Task<Void> removeLocationUpdates(LocationCallback listener) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         LocationCallbackTransport transport;
         synchronized (transports) {
@@ -178,21 +177,21 @@ public final class LocationServiceClient {
 
     /** Holds one listener's dispatcher; the service ending the registration clears it. */
     private final class Registration implements ListenerHolder {
-        private final LocationUpdateListener listener;
-        private ListenerDispatcher dispatcher;
+        private final LocationCallback listener;
+        private com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> dispatcher;
         private LocationCallbackTransport transport;
 
-        Registration(LocationUpdateListener listener) {
+        Registration(LocationCallback listener) {
             this.listener = listener;
         }
 
         @Override
-        public ListenerDispatcher getCallbackList() {
+        public com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> getCallbackList() {
             return dispatcher;
         }
 
         @Override
-        public void addCallback(ListenerDispatcher callback) {
+        public void addCallback(com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> callback) {
             dispatcher = callback;
         }
 

@@ -20,6 +20,7 @@ import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -33,8 +34,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import locationapi.LocationUpdateListener;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +44,7 @@ public class LocationServiceClientTest {
     private final LocationServiceStandIn service = new LocationServiceStandIn();
     private final LocationServiceClient client = new LocationServiceClient(service, "app.test");
     private final List<Object> events = new ArrayList<>();
-    private final LocationUpdateListener listener = new LocationUpdateListener() {
+    private final LocationCallback listener = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult result) {
             events.add(result.getLastLocation().getLatitude());
