@@ -22,35 +22,35 @@ import locationapi.SettingsRequest;
  */
 public interface GoogleLocationManagerService extends IInterface {
 
-    void requestLocationUpdates(LocationReceiver bypassedPackages, LocationRequest request, IStatusCallback callback);
+    void requestLocationUpdates(LocationReceiver receiver, LocationRequest request, IStatusCallback callback);
 
-    void removeLocationUpdatesCallback(LocationReceiver bypassedPackages, IStatusCallback callback);
+    void removeLocationUpdatesCallback(LocationReceiver receiver, IStatusCallback callback);
 
     /**
      * The proxy implementation ignores attributionTag.
      */
-    void registerForLocationUpdates(LocationSettingsRequest request, ClientCallback clientCallback, String attributionTag);
+    void checkLocationSettings(LocationSettingsRequest request, ClientCallback clientCallback, String attributionTag);
 
-    void flushLocations(UpdateRequest request, IStatusCallback callback);
+    void removeGeofences(UpdateRequest request, IStatusCallback callback);
 
     LocationAvailability getLocationAvailability(String packageName);
 
-    void setLocationSettingsCallback(SettingsRequest callback, LocationReceiver bypassedPackages);
+    void getLocationAvailability(SettingsRequest request, LocationReceiver receiver);
 
-    void removeLocationUpdatesRequest(LastLocationRequest request, LocationReceiver bypassedPackages);
+    void getLastLocation(LastLocationRequest request, LocationReceiver receiver);
 
     /**
      * Takes no arguments; the result is read from the reply as a typed object.
      */
     Location getLastLocation();
 
-    void requestLocationUpdatesIntent(GeofencingRequest request, PendingIntent intent, IStatusCallback callback);
+    void addGeofences(GeofencingRequest request, PendingIntent intent, IStatusCallback callback);
 
-    void removeLocationUpdatesIntent(PendingIntent intent);
+    void removeActivityUpdates(PendingIntent intent);
 
-    void requestGeofenceUpdates(IntentRegistration request, PendingIntent intent, IStatusCallback callback);
+    void requestActivityUpdates(IntentRegistration request, PendingIntent intent, IStatusCallback callback);
 
-    void removeGeofencesIntent(GeofencingRequest request, PendingIntent intent, OperationCallback callback);
+    void addGeofences(GeofencingRequest request, PendingIntent intent, OperationCallback callback);
 
     /**
      * Returns a token built from a binder in the service's reply, tied to this single
@@ -61,13 +61,13 @@ public interface GoogleLocationManagerService extends IInterface {
     /**
      * Same as getCurrentLocationFuture, but the status callback travels inside the receiver.
      */
-    ICancelToken getLastLocationFuture(CurrentLocationRequest request, LocationReceiver bypassedPackages);
+    ICancelToken getCurrentLocationFuture(CurrentLocationRequest request, LocationReceiver receiver);
 
-    void setMockMode(LocationUpdateData status);
+    void updateLocationRegistration(LocationUpdateData update);
 
-    void requestActivityTransitionUpdates(LastLocationRequest request, LocationStatusCallback callback);
+    void getLastLocation(LastLocationRequest request, LocationStatusCallback callback);
 
-    void removeActivityUpdates(UpdateRequest request, OperationCallback callback);
+    void removeGeofences(UpdateRequest request, OperationCallback callback);
 
-    void logLocationEvent(LocationServiceCallback event);
+    void isLocationEnabled(LocationServiceCallback callback);
 }

@@ -31,11 +31,11 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void requestLocationUpdates(LocationReceiver bypassedPackages, LocationRequest request, IStatusCallback callback) {
+    public void requestLocationUpdates(LocationReceiver receiver, LocationRequest request, IStatusCallback callback) {
         // Fields are read back in write order, so the receiver, request and callback must stay in
         // this sequence.
         final Parcel req = createRequestParcel();
-        ParcelHelper.writeTypedObject(req, bypassedPackages);
+        ParcelHelper.writeTypedObject(req, receiver);
         ParcelHelper.writeTypedObject(req, request);
         // Sent as a binder so the service can call back into this process later.
         ParcelHelper.writeStrongInterface(req, callback);
@@ -55,7 +55,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void requestLocationUpdatesIntent(GeofencingRequest request, PendingIntent intent, IStatusCallback callback) {
+    public void addGeofences(GeofencingRequest request, PendingIntent intent, IStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeTypedObject(req, intent);
@@ -64,38 +64,38 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void removeLocationUpdatesRequest(LastLocationRequest request, LocationReceiver bypassedPackages) {
+    public void getLastLocation(LastLocationRequest request, LocationReceiver receiver) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
-        ParcelHelper.writeTypedObject(req, bypassedPackages);
+        ParcelHelper.writeTypedObject(req, receiver);
         transactAndRecycle(90, req);
     }
 
     @Override
-    public void removeLocationUpdatesCallback(LocationReceiver bypassedPackages, IStatusCallback callback) {
+    public void removeLocationUpdatesCallback(LocationReceiver receiver, IStatusCallback callback) {
         final Parcel req = createRequestParcel();
-        ParcelHelper.writeTypedObject(req, bypassedPackages);
+        ParcelHelper.writeTypedObject(req, receiver);
         ParcelHelper.writeStrongInterface(req, callback);
         transactAndRecycle(89, req);
     }
 
     @Override
-    public void removeLocationUpdatesIntent(PendingIntent intent) {
+    public void removeActivityUpdates(PendingIntent intent) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, intent);
         transactAndRecycle(6, req);
     }
 
     @Override
-    public void setLocationSettingsCallback(SettingsRequest callback, LocationReceiver bypassedPackages) {
+    public void getLocationAvailability(SettingsRequest request, LocationReceiver receiver) {
         final Parcel req = createRequestParcel();
-        ParcelHelper.writeTypedObject(req, callback);
-        ParcelHelper.writeTypedObject(req, bypassedPackages);
+        ParcelHelper.writeTypedObject(req, request);
+        ParcelHelper.writeTypedObject(req, receiver);
         transactAndRecycle(91, req);
     }
 
     @Override
-    public void requestGeofenceUpdates(IntentRegistration request, PendingIntent intent, IStatusCallback callback) {
+    public void requestActivityUpdates(IntentRegistration request, PendingIntent intent, IStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeTypedObject(req, intent);
@@ -104,7 +104,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void removeGeofencesIntent(GeofencingRequest request, PendingIntent intent, OperationCallback callback) {
+    public void addGeofences(GeofencingRequest request, PendingIntent intent, OperationCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeTypedObject(req, intent);
@@ -125,10 +125,10 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public ICancelToken getLastLocationFuture(CurrentLocationRequest request, LocationReceiver bypassedPackages) {
+    public ICancelToken getCurrentLocationFuture(CurrentLocationRequest request, LocationReceiver receiver) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
-        ParcelHelper.writeTypedObject(req, bypassedPackages);
+        ParcelHelper.writeTypedObject(req, receiver);
         final Parcel reply = transactForReply(92, req);
         ICancelToken result = ICancelToken.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
@@ -136,7 +136,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void requestActivityTransitionUpdates(LastLocationRequest request, LocationStatusCallback callback) {
+    public void getLastLocation(LastLocationRequest request, LocationStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, callback);
@@ -144,7 +144,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void removeActivityUpdates(UpdateRequest request, OperationCallback callback) {
+    public void removeGeofences(UpdateRequest request, OperationCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, callback);
@@ -152,7 +152,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void flushLocations(UpdateRequest request, IStatusCallback callback) {
+    public void removeGeofences(UpdateRequest request, IStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, callback);
@@ -160,9 +160,9 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void setMockMode(LocationUpdateData status) {
+    public void updateLocationRegistration(LocationUpdateData update) {
         final Parcel req = createRequestParcel();
-        ParcelHelper.writeTypedObject(req, status);
+        ParcelHelper.writeTypedObject(req, update);
         transactAndRecycle(59, req);
     }
 
@@ -176,7 +176,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void registerForLocationUpdates(LocationSettingsRequest request, ClientCallback clientCallback, String attributionTag) {
+    public void checkLocationSettings(LocationSettingsRequest request, ClientCallback clientCallback, String attributionTag) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, clientCallback);
@@ -186,9 +186,9 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void logLocationEvent(LocationServiceCallback event) {
+    public void isLocationEnabled(LocationServiceCallback callback) {
         final Parcel req = createRequestParcel();
-        ParcelHelper.writeStrongInterface(req, event);
+        ParcelHelper.writeStrongInterface(req, callback);
         transactAndRecycle(95, req);
     }
 }

@@ -90,7 +90,7 @@ public final class LocationServiceClient {
     /** Last location no older than the request allows, or null. */
     public Task<Location> getLastLocation(LastLocationRequest request) {
         TaskCompletionSource<Location> source = new TaskCompletionSource<>();
-        service.removeLocationUpdatesRequest(request,
+        service.getLastLocation(request,
                 new LocationReceiver(new LocationStatusTaskCallback(source).asBinder()));
         return source.getTask();
     }
@@ -119,7 +119,7 @@ public final class LocationServiceClient {
 
     public Task<LocationAvailability> getLocationAvailabilityAsync() {
         TaskCompletionSource<LocationAvailability> source = new TaskCompletionSource<>();
-        service.setLocationSettingsCallback(new SettingsRequest(),
+        service.getLocationAvailability(new SettingsRequest(),
                 new LocationReceiver(new LocationAvailabilityTaskCallback(source).asBinder()));
         return source.getTask();
     }
@@ -127,7 +127,7 @@ public final class LocationServiceClient {
     /** Fails with an ApiException when the settings do not allow the request. */
     public Task<LocationSettingsStates> checkLocationSettings(LocationSettingsRequest request) {
         final TaskCompletionSource<LocationSettingsStates> source = new TaskCompletionSource<>();
-        service.registerForLocationUpdates(request, new ClientCallback.Stub() {
+        service.checkLocationSettings(request, new ClientCallback.Stub() {
             @Override
             public void onLocationSettingsResult(LocationSettingsResult result) {
                 TaskUtil.setResultOrApiException(result.getStatus(), result.getLocationSettingsStates(), source);
@@ -138,31 +138,31 @@ public final class LocationServiceClient {
 
     public Task<Void> addGeofences(GeofencingRequest request, PendingIntent intent) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        service.requestLocationUpdatesIntent(request, intent, statusCallback(source));
+        service.addGeofences(request, intent, statusCallback(source));
         return source.getTask();
     }
 
     /** Removes the geofences by request id, or those added with the intent. */
     public Task<Void> removeGeofences(List<String> requestIds, PendingIntent intent) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        service.flushLocations(new UpdateRequest(requestIds, intent), statusCallback(source));
+        service.removeGeofences(new UpdateRequest(requestIds, intent), statusCallback(source));
         return source.getTask();
     }
 
     public Task<Void> requestActivityUpdates(long intervalMillis, PendingIntent intent) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        service.requestGeofenceUpdates(new IntentRegistration(intervalMillis), intent, statusCallback(source));
+        service.requestActivityUpdates(new IntentRegistration(intervalMillis), intent, statusCallback(source));
         return source.getTask();
     }
 
     public void removeActivityUpdates(PendingIntent intent) {
-        service.removeLocationUpdatesIntent(intent);
+        service.removeActivityUpdates(intent);
     }
 
     /** Whether location is turned on at the service. */
     public Task<Boolean> isLocationEnabled() {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
-        service.logLocationEvent(new BooleanStatusTaskCallback(source));
+        service.isLocationEnabled(new BooleanStatusTaskCallback(source));
         return source.getTask();
     }
 
