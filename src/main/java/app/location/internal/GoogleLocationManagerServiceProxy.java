@@ -49,7 +49,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
         // The reply comes back unrecycled; it is recycled here only after the result has been read
         // from it.
         final Parcel reply = transactForReply(34, req);
-        LocationAvailability result = (LocationAvailability) ParcelHelper.readTypedObject(reply, LocationAvailability.CREATOR);
+        LocationAvailability result = ParcelHelper.readTypedObject(reply, LocationAvailability.CREATOR);
         reply.recycle();
         return result;
     }
@@ -170,7 +170,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     public Location getLastLocation() {
         // This request carries only the interface token and no arguments.
         final Parcel reply = transactForReply(7, createRequestParcel());
-        Location result = (Location) ParcelHelper.readTypedObject(reply, Location.CREATOR);
+        Location result = ParcelHelper.readTypedObject(reply, Location.CREATOR);
         reply.recycle();
         return result;
     }

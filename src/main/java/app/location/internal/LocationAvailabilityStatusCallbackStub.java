@@ -20,8 +20,8 @@ public abstract class LocationAvailabilityStatusCallbackStub extends BinderStub 
             return false;
         }
         // Status comes before availability, so the sender must write them in that order.
-        Status status = (Status) ParcelHelper.readTypedObject(in, Status.CREATOR);
-        LocationAvailability value = (LocationAvailability) ParcelHelper.readTypedObject(in, LocationAvailability.CREATOR);
+        Status status = ParcelHelper.readTypedObject(in, Status.CREATOR);
+        LocationAvailability value = ParcelHelper.readTypedObject(in, LocationAvailability.CREATOR);
         ParcelHelper.enforceNoDataAvail(in);
         onAvailability(status, value);
         return true;

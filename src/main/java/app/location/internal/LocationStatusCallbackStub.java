@@ -17,8 +17,8 @@ public abstract class LocationStatusCallbackStub extends BinderStub implements L
             return false;
         }
         // Status is read before the location; the sender must keep that order.
-        Status status = (Status) ParcelHelper.readTypedObject(in, Status.CREATOR);
-        Location value = (Location) ParcelHelper.readTypedObject(in, Location.CREATOR);
+        Status status = ParcelHelper.readTypedObject(in, Status.CREATOR);
+        Location value = ParcelHelper.readTypedObject(in, Location.CREATOR);
         ParcelHelper.enforceNoDataAvail(in);
         onLocationStatus(status, value);
         return true;
