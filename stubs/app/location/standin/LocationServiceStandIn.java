@@ -19,7 +19,7 @@ import android.os.SystemClock;
 import app.location.internal.CallbackResult;
 import app.location.internal.LocationReceiver;
 import app.location.internal.LocationUpdateData;
-import app.location.internal.UpdateRequest;
+import app.location.internal.RemoveGeofencesRequest;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ICancelToken;
@@ -217,7 +217,7 @@ public final class LocationServiceStandIn extends Binder {
             }
             case 98: // remove geofences: request, status callback
             case 74: { // remove geofences, older form: request, operation callback
-                UpdateRequest request = readTyped(in, UpdateRequest.CREATOR);
+                RemoveGeofencesRequest request = readTyped(in, RemoveGeofencesRequest.CREATOR);
                 IBinder callback = in.readStrongBinder();
                 reply.writeNoException();
                 if (request.getRequestIds() != null) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
 
-public abstract class BooleanStatusCallbackStub extends BinderStub implements LocationServiceCallback {
+public abstract class BooleanStatusCallbackStub extends BinderStub implements BooleanStatusCallback {
     public BooleanStatusCallbackStub() {
         super("com.google.android.gms.location.internal.IBooleanStatusCallback");
     }

@@ -29,9 +29,9 @@ public interface GoogleLocationManagerService extends IInterface {
     /**
      * The proxy implementation ignores attributionTag.
      */
-    void checkLocationSettings(LocationSettingsRequest request, ClientCallback clientCallback, String attributionTag);
+    void checkLocationSettings(LocationSettingsRequest request, SettingsCallback callback, String attributionTag);
 
-    void removeGeofences(UpdateRequest request, IStatusCallback callback);
+    void removeGeofences(RemoveGeofencesRequest request, IStatusCallback callback);
 
     LocationAvailability getLocationAvailability(String packageName);
 
@@ -67,7 +67,7 @@ public interface GoogleLocationManagerService extends IInterface {
 
     void getLastLocation(LastLocationRequest request, LocationStatusCallback callback);
 
-    void removeGeofences(UpdateRequest request, OperationCallback callback);
+    void removeGeofences(RemoveGeofencesRequest request, OperationCallback callback);
 
-    void isLocationEnabled(LocationServiceCallback callback);
+    void isLocationEnabled(BooleanStatusCallback callback);
 }

@@ -144,7 +144,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void removeGeofences(UpdateRequest request, OperationCallback callback) {
+    public void removeGeofences(RemoveGeofencesRequest request, OperationCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, callback);
@@ -152,7 +152,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void removeGeofences(UpdateRequest request, IStatusCallback callback) {
+    public void removeGeofences(RemoveGeofencesRequest request, IStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
         ParcelHelper.writeStrongInterface(req, callback);
@@ -176,17 +176,17 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxyBase im
     }
 
     @Override
-    public void checkLocationSettings(LocationSettingsRequest request, ClientCallback clientCallback, String attributionTag) {
+    public void checkLocationSettings(LocationSettingsRequest request, SettingsCallback callback, String attributionTag) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeTypedObject(req, request);
-        ParcelHelper.writeStrongInterface(req, clientCallback);
+        ParcelHelper.writeStrongInterface(req, callback);
         // attributionTag is not sent; a null string is written in its place
         req.writeString(null);
         transactAndRecycle(63, req);
     }
 
     @Override
-    public void isLocationEnabled(LocationServiceCallback callback) {
+    public void isLocationEnabled(BooleanStatusCallback callback) {
         final Parcel req = createRequestParcel();
         ParcelHelper.writeStrongInterface(req, callback);
         transactAndRecycle(95, req);

@@ -127,7 +127,7 @@ public final class LocationServiceClient {
     /** Fails with an ApiException when the settings do not allow the request. */
     public Task<LocationSettingsStates> checkLocationSettings(LocationSettingsRequest request) {
         final TaskCompletionSource<LocationSettingsStates> source = new TaskCompletionSource<>();
-        service.checkLocationSettings(request, new ClientCallback.Stub() {
+        service.checkLocationSettings(request, new SettingsCallback.Stub() {
             @Override
             public void onLocationSettingsResult(LocationSettingsResult result) {
                 TaskUtil.setResultOrApiException(result.getStatus(), result.getLocationSettingsStates(), source);
@@ -145,7 +145,7 @@ public final class LocationServiceClient {
     /** Removes the geofences by request id, or those added with the intent. */
     public Task<Void> removeGeofences(List<String> requestIds, PendingIntent intent) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        service.removeGeofences(new UpdateRequest(requestIds, intent), statusCallback(source));
+        service.removeGeofences(new RemoveGeofencesRequest(requestIds, intent), statusCallback(source));
         return source.getTask();
     }
 

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Names the geofences to remove: by request id, or all those added with a PendingIntent.
  */
-public final class UpdateRequest implements Parcelable {
+public final class RemoveGeofencesRequest implements Parcelable {
     private final List<String> requestIds;
     private final PendingIntent intent;
 
-    public UpdateRequest(List<String> requestIds, PendingIntent intent) {
+    public RemoveGeofencesRequest(List<String> requestIds, PendingIntent intent) {
         this.requestIds = requestIds;
         this.intent = intent;
     }
@@ -37,15 +37,16 @@ public final class UpdateRequest implements Parcelable {
         PendingIntent.writePendingIntentOrNullToParcel(intent, dest);
     }
 
-    public static final Creator<UpdateRequest> CREATOR = new Creator<UpdateRequest>() {
+    public static final Creator<RemoveGeofencesRequest> CREATOR = new Creator<RemoveGeofencesRequest>() {
         @Override
-        public UpdateRequest createFromParcel(Parcel in) {
-            return new UpdateRequest(in.createStringArrayList(), PendingIntent.readPendingIntentOrNullFromParcel(in));
+        public RemoveGeofencesRequest createFromParcel(Parcel in) {
+            return new RemoveGeofencesRequest(in.createStringArrayList(),
+                    PendingIntent.readPendingIntentOrNullFromParcel(in));
         }
 
         @Override
-        public UpdateRequest[] newArray(int size) {
-            return new UpdateRequest[size];
+        public RemoveGeofencesRequest[] newArray(int size) {
+            return new RemoveGeofencesRequest[size];
         }
     };
 }

@@ -8,11 +8,11 @@ import com.google.android.gms.location.LocationSettingsResult;
 /**
  * Receives the result of a location settings check.
  */
-public interface ClientCallback extends IInterface {
+public interface SettingsCallback extends IInterface {
     void onLocationSettingsResult(LocationSettingsResult result);
 
     /** Binder side: code 1 carries a typed LocationSettingsResult. */
-    abstract class Stub extends BinderStub implements ClientCallback {
+    abstract class Stub extends BinderStub implements SettingsCallback {
         public Stub() {
             super("com.google.android.gms.location.internal.ISettingsCallbacks");
         }

@@ -7,6 +7,6 @@ import com.google.android.gms.common.api.Status;
 /**
  * Receives a status with a boolean answer; its binder side is BooleanStatusCallbackStub.
  */
-public interface LocationServiceCallback extends IInterface {
+public interface BooleanStatusCallback extends IInterface {
     void onBooleanStatus(Status status, boolean result);
 }
