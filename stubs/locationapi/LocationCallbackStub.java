@@ -23,7 +23,7 @@ public abstract class LocationCallbackStub extends Binder implements IInterface 
 
     public abstract void onLocationAvailability(LocationAvailability availability);
 
-    public abstract void onFlushComplete();
+    public abstract void onRegistrationRemoved();
 
     @Override
     public IBinder asBinder() {
@@ -44,7 +44,7 @@ public abstract class LocationCallbackStub extends Binder implements IInterface 
                 onLocationAvailability(data.readInt() == 0 ? null : LocationAvailability.CREATOR.createFromParcel(data));
                 return true;
             case 3:
-                onFlushComplete();
+                onRegistrationRemoved();
                 return true;
             default:
                 return false;

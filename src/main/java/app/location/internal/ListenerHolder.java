@@ -11,5 +11,5 @@ public interface ListenerHolder {
 
     void addCallback(com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> callback);
 
-    void notifyCallbacks();
+    void onRegistrationRemoved();
 }

@@ -34,8 +34,8 @@ final class LocationCallbackTransport extends LocationCallbackStub {
     }
 
     @Override
-    public final void onFlushComplete() {
-        listenerHolder.getCallbackList().notifyListener(new FlushNotifier(this));
+    public final void onRegistrationRemoved() {
+        listenerHolder.getCallbackList().notifyListener(new RegistrationRemovedNotifier(this));
     }
 
     final void clearListeners() {

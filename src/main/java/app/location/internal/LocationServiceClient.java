@@ -196,7 +196,7 @@ public final class LocationServiceClient {
         }
 
         @Override
-        public void notifyCallbacks() {
+        public void onRegistrationRemoved() {
             synchronized (transports) {
                 transports.remove(listener, transport);
             }

@@ -3,17 +3,17 @@ package app.location.internal;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationCallback;
 
-final class FlushNotifier implements ListenerHolder.Notifier<LocationCallback> {
+final class RegistrationRemovedNotifier implements ListenerHolder.Notifier<LocationCallback> {
     final LocationCallbackTransport client;
 
-    FlushNotifier(LocationCallbackTransport transport) {
+    RegistrationRemovedNotifier(LocationCallbackTransport transport) {
         this.client = transport;
     }
 
     @Override
     public final void notifyListener(final LocationCallback listener) {
-        // The notification goes to the holder's callbacks, not to the listener.
-        client.getHolder().notifyCallbacks();
+        // The holder, not the listener, is told that the registration has ended.
+        client.getHolder().onRegistrationRemoved();
     }
 
     @Override
