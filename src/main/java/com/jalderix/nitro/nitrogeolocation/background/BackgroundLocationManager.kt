@@ -460,8 +460,8 @@ class BackgroundLocationManager private constructor(private val context: Context
   }
 
   /** A transition of the current geofence registration: one stored GEOFENCE event per kept region. */
-  fun handleGeofenceEvent(event: GeofencingEvent, run: Long) {
-    if (run != prefs.getLong(KEY_GEOFENCE, 0L)) return
+  fun handleGeofenceEvent(event: GeofencingEvent, generation: Long) {
+    if (generation != prefs.getLong(KEY_GEOFENCE, 0L)) return
     val transition = when (event.geofenceTransition) {
       Geofence.GEOFENCE_TRANSITION_ENTER -> GeofenceTransition.ENTER
       Geofence.GEOFENCE_TRANSITION_EXIT -> GeofenceTransition.EXIT
