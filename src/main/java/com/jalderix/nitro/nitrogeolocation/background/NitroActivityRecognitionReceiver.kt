@@ -10,9 +10,9 @@ class NitroActivityRecognitionReceiver : BroadcastReceiver() {
     // A missing extra reads as Long.MIN_VALUE; both generations go to the manager unchanged, with
     // the intent.
     val runGeneration =
-      intent.getLongExtra("com.jalderix.nitro.nitrogeolocation.background.RUN_GENERATION", Long.MIN_VALUE)
+      intent.getLongExtra(BackgroundLocationManager.EXTRA_RUN, Long.MIN_VALUE)
     val registrationGeneration =
-      intent.getLongExtra("com.jalderix.nitro.nitrogeolocation.background.REGISTRATION_GENERATION", Long.MIN_VALUE)
+      intent.getLongExtra(BackgroundLocationManager.EXTRA_REGISTRATION, Long.MIN_VALUE)
     manager.handleActivityRecognition(intent, runGeneration, registrationGeneration)
   }
 }

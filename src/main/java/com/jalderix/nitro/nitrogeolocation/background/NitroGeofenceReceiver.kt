@@ -13,7 +13,7 @@ class NitroGeofenceReceiver : BroadcastReceiver() {
     if (event.hasError()) return
     val manager = BackgroundLocationManager.get(context)
     val generation =
-      intent.getLongExtra("com.jalderix.nitro.nitrogeolocation.background.RUN_GENERATION", Long.MIN_VALUE)
+      intent.getLongExtra(BackgroundLocationManager.EXTRA_RUN, Long.MIN_VALUE)
     manager.handleGeofenceEvent(event, generation)
   }
 }

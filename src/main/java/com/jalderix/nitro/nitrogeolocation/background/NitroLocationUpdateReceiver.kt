@@ -22,9 +22,9 @@ class NitroLocationUpdateReceiver : BroadcastReceiver() {
     }
     val manager = BackgroundLocationManager.get(context)
     val generation =
-      intent.getLongExtra("com.jalderix.nitro.nitrogeolocation.background.RUN_GENERATION", Long.MIN_VALUE)
+      intent.getLongExtra(BackgroundLocationManager.EXTRA_RUN, Long.MIN_VALUE)
     val registrationGeneration =
-      intent.getLongExtra("com.jalderix.nitro.nitrogeolocation.background.REGISTRATION_GENERATION", Long.MIN_VALUE)
+      intent.getLongExtra(BackgroundLocationManager.EXTRA_REGISTRATION, Long.MIN_VALUE)
     // A single "location" extra takes priority, and the LocationResult batch is then never read.
     val direct =
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
