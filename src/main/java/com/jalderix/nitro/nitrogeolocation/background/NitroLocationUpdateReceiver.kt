@@ -21,7 +21,7 @@ class NitroLocationUpdateReceiver : BroadcastReceiver() {
       Log.d("NitroGeolocation", "LocationUpdateReceiver.onReceive(): action=${intent.action}")
     }
     val manager = BackgroundLocationManager.get(context)
-    val generation =
+    val runGeneration =
       intent.getLongExtra(BackgroundLocationManager.EXTRA_RUN, Long.MIN_VALUE)
     val registrationGeneration =
       intent.getLongExtra(BackgroundLocationManager.EXTRA_REGISTRATION, Long.MIN_VALUE)
@@ -34,7 +34,7 @@ class NitroLocationUpdateReceiver : BroadcastReceiver() {
         intent.getParcelableExtra<Parcelable>("location") as? Location
       }
     if (direct != null) {
-      manager.handleLocation(direct, BackgroundLocationSource.FOREGROUNDSERVICE, generation, registrationGeneration)
+      manager.handleLocation(direct, BackgroundLocationSource.FOREGROUNDSERVICE, runGeneration, registrationGeneration)
       return
     }
     // Returns null when the intent carries no LocationResult.
@@ -55,11 +55,11 @@ class NitroLocationUpdateReceiver : BroadcastReceiver() {
       val index = manager.processBatchedLocation(
         location,
         BackgroundLocationSource.FOREGROUNDSERVICE,
-        generation,
+        runGeneration,
         registrationGeneration,
       )
       if (index != null) lastIndex = index
     }
-    lastIndex?.let { manager.finishLocationBatch(generation, registrationGeneration, it) }
+    lastIndex?.let { manager.finishLocationBatch(runGeneration, registrationGeneration, it) }
   }
 }
