@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.location.Location
+import android.location.LocationManager
 import android.os.Build
 import android.os.Parcelable
 import android.util.Log
-import com.jalderix.nitro.nitrogeolocation.background.DebugLog
 import com.google.android.gms.location.LocationResult
 import com.jalderix.nitro.nitrogeolocation.BackgroundLocationSource
 
@@ -28,10 +28,10 @@ class NitroLocationUpdateReceiver : BroadcastReceiver() {
     // A single "location" extra takes priority, and the LocationResult batch is then never read.
     val direct =
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        intent.getParcelableExtra("location", Location::class.java)
+        intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED, Location::class.java)
       } else {
         @Suppress("DEPRECATION")
-        intent.getParcelableExtra<Parcelable>("location") as? Location
+        intent.getParcelableExtra<Parcelable>(LocationManager.KEY_LOCATION_CHANGED) as? Location
       }
     if (direct != null) {
       manager.handleLocation(direct, BackgroundLocationSource.FOREGROUNDSERVICE, runGeneration, registrationGeneration)
