@@ -6,7 +6,6 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
-import com.jalderix.nitro.nitrogeolocation.background.SerialTaskQueue
 
 class NitroBootRestoreJobService : JobService() {
   private val taskQueue = SerialTaskQueue()
@@ -24,7 +23,7 @@ class NitroBootRestoreJobService : JobService() {
     pendingParams = params
     taskQueue.submit(
       action = { runRestore(this) },
-      onComplete = { result -> finishJobIfPending(this, params, result as Boolean) },
+      onComplete = { result -> finishJobIfPending(this, params, result) },
     )
     // True keeps the job open while the queue works; jobFinished is called from onComplete.
     return true
@@ -50,7 +49,7 @@ class NitroBootRestoreJobService : JobService() {
         1313292879,
         ComponentName(context, NitroBootRestoreJobService::class.java),
       )
-        .setBackoffCriteria(30000L, JobInfo.BACKOFF_POLICY_EXPONENTIAL)
+        .setBackoffCriteria(JobInfo.DEFAULT_INITIAL_BACKOFF_MILLIS, JobInfo.BACKOFF_POLICY_EXPONENTIAL)
         .build()
       return scheduler.schedule(info) == JobScheduler.RESULT_SUCCESS
     }
