@@ -31,7 +31,7 @@ object BackgroundStatusBuilder {
     // The location switch and each provider as the geolocation module reports them.
     val providerStatus = PositionEngine.providerStatus(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
     // A single snapshot keeps the location fields below consistent with one another.
-    val lastLocation = locationStore.snapshot()
+    val snapshot = locationStore.snapshot()
 
     // isRunning comes from the persisted "running" flag. The isTracking parameter only makes
     // isConfigured true.
@@ -44,12 +44,12 @@ object BackgroundStatusBuilder {
       accuracyAuthorization = permissions.getAccuracyAuthorization(),
       locationServicesEnabled = providerEnabled,
       providerStatus = providerStatus,
-      storedLocationCount = lastLocation.storedLocationCount,
-      storedEventCount = lastLocation.storedEventCount,
-      lastLocationAt = lastLocation.lastLocationAt,
-      lastEventAt = lastLocation.lastEventAt,
-      geofenceCount = lastLocation.geofenceCount,
-      lastError = error ?: lastLocation.lastError,
+      storedLocationCount = snapshot.storedLocationCount,
+      storedEventCount = snapshot.storedEventCount,
+      lastLocationAt = snapshot.lastLocationAt,
+      lastEventAt = snapshot.lastEventAt,
+      geofenceCount = snapshot.geofenceCount,
+      lastError = error ?: snapshot.lastError,
       android = AndroidBackgroundLocationStatus(
         isForegroundServiceRunning = BackgroundServiceState.current(),
         isIgnoringBatteryOptimizations = context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName),
