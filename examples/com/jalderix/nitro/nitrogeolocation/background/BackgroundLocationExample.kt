@@ -1,6 +1,7 @@
 package com.jalderix.nitro.nitrogeolocation.background
 
 import android.Manifest
+import android.location.LocationManager
 import com.facebook.react.HeadlessJsTaskService
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
@@ -117,7 +118,7 @@ class BackgroundLocationExample {
     println("registered: ${host.settle(background.getRegisteredGeofences()).map { it.identifier }}")
     listOf(52.3676 to 4.9041, 52.3600 to 4.8800, 52.3800 to 4.9500).forEach { (latitude, longitude) ->
       println("device moves to $latitude, $longitude")
-      LocationBackendStandIn.moveTo(host.app, host.location(latitude, longitude, "fused"))
+      LocationBackendStandIn.moveTo(host.app, host.location(latitude, longitude, LocationManager.FUSED_PROVIDER))
       host.idle()
     }
     host.settle(background.removeGeofences(arrayOf("gym")))

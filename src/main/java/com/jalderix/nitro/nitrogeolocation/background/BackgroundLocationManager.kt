@@ -317,7 +317,7 @@ class BackgroundLocationManager private constructor(private val context: Context
     source = source,
     isFromBackground = isAppInBackground(),
     provider = when (location.provider) {
-      "fused" -> LocationProviderUsed.FUSED
+      LocationManager.FUSED_PROVIDER -> LocationProviderUsed.FUSED
       LocationManager.NETWORK_PROVIDER -> LocationProviderUsed.NETWORK
       LocationManager.GPS_PROVIDER -> LocationProviderUsed.GPS
       LocationManager.PASSIVE_PROVIDER -> LocationProviderUsed.PASSIVE

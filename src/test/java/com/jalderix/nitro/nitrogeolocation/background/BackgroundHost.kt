@@ -86,7 +86,7 @@ class BackgroundHost {
     }
   }
 
-  fun location(latitude: Double, longitude: Double, provider: String = "gps") = Location(provider).apply {
+  fun location(latitude: Double, longitude: Double, provider: String = LocationManager.GPS_PROVIDER) = Location(provider).apply {
     this.latitude = latitude
     this.longitude = longitude
     accuracy = 5f

@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.Intent
+import android.location.LocationManager
 import android.provider.Settings
 import com.facebook.react.bridge.ReactApplicationContext
 import com.jalderix.nitro.core.NitroModules
@@ -148,7 +149,7 @@ class BackgroundTrackingTest {
     NitroLocationUpdateReceiver().onReceive(host.app, Intent(firstRun).putExtra("location", host.location(1.0, 1.0)))
     assertEquals(0.0, storedCount(), 0.0)
 
-    LocationBackendStandIn.deliverLocations(host.app, listOf(host.location(52.0, 4.0, "fused"), host.location(52.1, 4.1, "fused")))
+    LocationBackendStandIn.deliverLocations(host.app, listOf(host.location(52.0, 4.0, LocationManager.FUSED_PROVIDER), host.location(52.1, 4.1, LocationManager.FUSED_PROVIDER)))
     host.idle()
     assertEquals(2.0, storedCount(), 0.0)
   }
