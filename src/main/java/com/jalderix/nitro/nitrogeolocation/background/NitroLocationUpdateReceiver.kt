@@ -12,7 +12,7 @@ import com.google.android.gms.location.LocationResult
 import com.jalderix.nitro.nitrogeolocation.BackgroundLocationSource
 
 /**
- * PendingIntent broadcast receiver for native location observations posted by Google Play services.
+ * PendingIntent broadcast receiver for the location updates the platform LocationManager or Google Play services post.
  */
 class NitroLocationUpdateReceiver : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {
