@@ -20,9 +20,7 @@ class ServiceAttemptRegistry {
   private val attempts = ConcurrentHashMap<Long, Attempt>()
 
   fun begin(generation: Long, isActivityRequired: Boolean) {
-    /**
-     * Unlike tryBegin, a duplicate generation is an error here rather than a false result.
-     */
+    // Unlike tryBegin, a duplicate generation is an error here rather than a false result.
     check(tryBegin(generation, isActivityRequired)) {
       "Service generation $generation is already starting"
     }
