@@ -4,15 +4,15 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.location.Location
+import android.location.LocationManager
 import android.os.Build
 import android.os.Parcelable
 import android.util.Log
-import com.jalderix.nitro.nitrogeolocation.background.DebugLog
 import com.google.android.gms.location.LocationResult
 import com.jalderix.nitro.nitrogeolocation.BackgroundLocationSource
 
 /**
- * PendingIntent broadcast receiver for native location observations posted by Google Play services.
+ * PendingIntent broadcast receiver for the location updates the platform LocationManager or Google Play services post.
  */
 class NitroLocationUpdateReceiver : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {
@@ -21,20 +21,20 @@ class NitroLocationUpdateReceiver : BroadcastReceiver() {
       Log.d("NitroGeolocation", "LocationUpdateReceiver.onReceive(): action=${intent.action}")
     }
     val manager = BackgroundLocationManager.get(context)
-    val generation =
-      intent.getLongExtra("com.jalderix.nitro.nitrogeolocation.background.RUN_GENERATION", Long.MIN_VALUE)
+    val runGeneration =
+      intent.getLongExtra(BackgroundLocationManager.EXTRA_RUN, Long.MIN_VALUE)
     val registrationGeneration =
-      intent.getLongExtra("com.jalderix.nitro.nitrogeolocation.background.REGISTRATION_GENERATION", Long.MIN_VALUE)
+      intent.getLongExtra(BackgroundLocationManager.EXTRA_REGISTRATION, Long.MIN_VALUE)
     // A single "location" extra takes priority, and the LocationResult batch is then never read.
     val direct =
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        intent.getParcelableExtra("location", Location::class.java)
+        intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED, Location::class.java)
       } else {
         @Suppress("DEPRECATION")
-        intent.getParcelableExtra<Parcelable>("location") as? Location
+        intent.getParcelableExtra<Parcelable>(LocationManager.KEY_LOCATION_CHANGED) as? Location
       }
     if (direct != null) {
-      manager.handleLocation(direct, BackgroundLocationSource.FOREGROUNDSERVICE, generation, registrationGeneration)
+      manager.handleLocation(direct, BackgroundLocationSource.FOREGROUNDSERVICE, runGeneration, registrationGeneration)
       return
     }
     // Returns null when the intent carries no LocationResult.
@@ -55,11 +55,11 @@ class NitroLocationUpdateReceiver : BroadcastReceiver() {
       val index = manager.processBatchedLocation(
         location,
         BackgroundLocationSource.FOREGROUNDSERVICE,
-        generation,
+        runGeneration,
         registrationGeneration,
       )
       if (index != null) lastIndex = index
     }
-    lastIndex?.let { manager.finishLocationBatch(generation, registrationGeneration, it) }
+    lastIndex?.let { manager.finishLocationBatch(runGeneration, registrationGeneration, it) }
   }
 }
