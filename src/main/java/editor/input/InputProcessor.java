@@ -62,7 +62,7 @@ public final class InputProcessor {
   public void processChange(TextChangeEvent context) {
     applyChange(context);
     removeMisplacedBlocks();
-    context = handleBlockBackspace(context);
+    context = handleEnterInBlock(context);
 
     Editable editable = host.getEditable();
     if (editable != null) blockStore.normalize(editable);
@@ -170,13 +170,13 @@ public final class InputProcessor {
    * Acts only on pure insertions (nothing replaced) that contain a newline, inside a block whose
    * definition exits when empty. Returns the change the rest of processChange sees.
    */
-  private TextChangeEvent handleBlockBackspace(TextChangeEvent context) {
+  private TextChangeEvent handleEnterInBlock(TextChangeEvent context) {
     Editable editable = host.getEditable();
     if (editable == null) return context;
     if (context.getBefore() != 0 || context.getCount() <= 0) return context;
 
-    int deleteEnd = RangesKt.coerceAtMost(context.getStart() + context.getCount(), editable.length());
-    Iterable<Integer> indices = RangesKt.until(context.getStart(), deleteEnd);
+    int insertEnd = RangesKt.coerceAtMost(context.getStart() + context.getCount(), editable.length());
+    Iterable<Integer> indices = RangesKt.until(context.getStart(), insertEnd);
     boolean hasNewline = false;
 
     for (int index : indices) {
@@ -197,8 +197,8 @@ public final class InputProcessor {
     BlockSpan paragraphBlock = blockStore.findBlockAt(paragraphStart);
     if (paragraphBlock == null) return context;
 
-    BlockDefinition info = formatter.getDefinition(paragraphBlock.getType());
-    if (info == null || !info.exitsWhenEmpty()) return context;
+    BlockDefinition definition = formatter.getDefinition(paragraphBlock.getType());
+    if (definition == null || !definition.exitsWhenEmpty()) return context;
 
     // Count the paragraph's characters, ignoring zero-width spaces.
     Iterable<Integer> textIndices = RangesKt.until(paragraphStart, cursor);
