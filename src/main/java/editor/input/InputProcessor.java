@@ -6,8 +6,6 @@ import events.EventEmitter;
 
 import kotlin.Unit;
 
-import kotlin.collections.CollectionsKt;
-
 import styles.BlockSpan;
 import styles.StyleSpan;
 import styles.StyleType;
@@ -144,9 +142,8 @@ public final class InputProcessor {
     // If the range runs past the text, activation is skipped but deactivated styles are still
     // removed.
     if (docText != null && end <= docText.length()) {
-      Iterable<Integer> indices = RangesKt.until(start, end);
       boolean onlyBoundaries = true;
-      for (int index : indices) {
+      for (int index = start; index < end; index++) {
         if (!CharClassifier.isBoundary(docText.charAt(index))) {
           onlyBoundaries = false;
           break;
@@ -176,10 +173,9 @@ public final class InputProcessor {
     if (context.getBefore() != 0 || context.getCount() <= 0) return context;
 
     int insertEnd = RangesKt.coerceAtMost(context.getStart() + context.getCount(), editable.length());
-    Iterable<Integer> indices = RangesKt.until(context.getStart(), insertEnd);
     boolean hasNewline = false;
 
-    for (int index : indices) {
+    for (int index = context.getStart(); index < insertEnd; index++) {
       if (editable.charAt(index) == '\n') {
         hasNewline = true;
         break;
@@ -201,13 +197,9 @@ public final class InputProcessor {
     if (definition == null || !definition.exitsWhenEmpty()) return context;
 
     // Count the paragraph's characters, ignoring zero-width spaces.
-    Iterable<Integer> textIndices = RangesKt.until(paragraphStart, cursor);
     int textLength = 0;
-    for (int index : textIndices) {
-      // Throws instead of wrapping if the count overflows.
-      if (editable.charAt(index) != '\u200b' && ++textLength < 0) {
-        CollectionsKt.throwCountOverflow();
-      }
+    for (int index = paragraphStart; index < cursor; index++) {
+      if (editable.charAt(index) != '\u200b') textLength++;
     }
 
     if (textLength == 0) {
@@ -253,9 +245,7 @@ public final class InputProcessor {
     CharSequence source = host.getEditable();
     if (source != null && context.getCount() > 0) {
       int endPosition = RangesKt.coerceAtMost(context.getStart() + context.getCount(), source.length());
-      Iterable<Integer> indices = RangesKt.until(context.getStart(), endPosition);
-
-      for (int index : indices) {
+      for (int index = context.getStart(); index < endPosition; index++) {
         if (CharClassifier.isBoundary(source.charAt(index))) {
           return true;
         }
@@ -264,9 +254,7 @@ public final class InputProcessor {
 
     if (context.getBefore() > 0) {
       int removedEndPosition = RangesKt.coerceAtMost(context.getStart() + context.getBefore(), context.getPreviousText().length());
-      Iterable<Integer> removedIndices = RangesKt.until(context.getStart(), removedEndPosition);
-
-      for (int index : removedIndices) {
+      for (int index = context.getStart(); index < removedEndPosition; index++) {
         if (CharClassifier.isBoundary(context.getPreviousText().charAt(index))) {
           return true;
         }
