@@ -57,21 +57,21 @@ public final class InputProcessor {
    * Stores are shifted to the new positions before anything reads them. Block cleanup and
    * normalize run before styles are applied and refreshed.
    */
-  public void processChange(TextChangeEvent context) {
-    applyChange(context);
+  public void processChange(TextChangeEvent change) {
+    applyChange(change);
     removeMisplacedBlocks();
-    context = handleEnterInBlock(context);
+    change = handleEnterInBlock(change);
 
     Editable editable = host.getEditable();
     if (editable != null) blockStore.normalize(editable);
 
-    applyStyleChanges(context);
+    applyStyleChanges(change);
     // The reformat request is checked first, so it is consumed on every change even when a
     // boundary would force a full pass anyway.
-    boolean full = host.consumeReformatRequest(false) || hasWordBoundary(context);
+    boolean full = host.consumeReformatRequest(false) || hasWordBoundary(change);
     refreshFormatting();
-    reformat(full, context.getStart(), context.getCount());
-    runDetectors(context);
+    reformat(full, change.getStart(), change.getCount());
+    runDetectors(change);
     host.notifyContentChanged();
     host.notifyInputProcessed();
     eventEmitter.emitTextChange();
@@ -82,9 +82,9 @@ public final class InputProcessor {
     eventEmitter.emitStateChange();
   }
 
-  private void applyChange(TextChangeEvent context) {
-    formattingStore.applyTextChange(context.getStart(), context.getBefore(), context.getCount());
-    blockStore.applyTextChange(context.getStart(), context.getBefore(), context.getCount());
+  private void applyChange(TextChangeEvent change) {
+    formattingStore.applyTextChange(change.getStart(), change.getBefore(), change.getCount());
+    blockStore.applyTextChange(change.getStart(), change.getBefore(), change.getCount());
   }
 
   private void reformat(boolean full, int start, int count) {
@@ -124,19 +124,19 @@ public final class InputProcessor {
     formatter.applyStyles(editable, formattingStore.getSpans());
   }
 
-  private void applyStyleChanges(TextChangeEvent context) {
+  private void applyStyleChanges(TextChangeEvent change) {
     // Pure deletions never add or remove styles.
-    if (context.getCount() == 0) return;
+    if (change.getCount() == 0) return;
 
-    Set<StyleType> activatedTypes = context.getActivatedStyles();
-    Set<StyleType> deactivatedTypes = context.getDeactivatedStyles();
+    Set<StyleType> activatedTypes = change.getActivatedStyles();
+    Set<StyleType> deactivatedTypes = change.getDeactivatedStyles();
 
     if (activatedTypes.isEmpty() && deactivatedTypes.isEmpty()) return;
 
     // A non-empty selection anchors the styled range at the selection start instead of the change
     // start.
-    int start = context.getSelectionStart() != context.getSelectionEnd() ? context.getSelectionStart() : context.getStart();
-    int end = start + context.getCount();
+    int start = change.getSelectionStart() != change.getSelectionEnd() ? change.getSelectionStart() : change.getStart();
+    int end = start + change.getCount();
 
     CharSequence docText = host.getEditable();
     // If the range runs past the text, activation is skipped but deactivated styles are still
@@ -167,23 +167,23 @@ public final class InputProcessor {
    * Acts only on pure insertions (nothing replaced) that contain a newline, inside a block whose
    * definition exits when empty. Returns the change the rest of processChange sees.
    */
-  private TextChangeEvent handleEnterInBlock(TextChangeEvent context) {
+  private TextChangeEvent handleEnterInBlock(TextChangeEvent change) {
     Editable editable = host.getEditable();
-    if (editable == null) return context;
-    if (context.getBefore() != 0 || context.getCount() <= 0) return context;
+    if (editable == null) return change;
+    if (change.getBefore() != 0 || change.getCount() <= 0) return change;
 
-    int insertEnd = RangesKt.coerceAtMost(context.getStart() + context.getCount(), editable.length());
+    int insertEnd = RangesKt.coerceAtMost(change.getStart() + change.getCount(), editable.length());
     boolean hasNewline = false;
 
-    for (int index = context.getStart(); index < insertEnd; index++) {
+    for (int index = change.getStart(); index < insertEnd; index++) {
       if (editable.charAt(index) == '\n') {
         hasNewline = true;
         break;
       }
     }
 
-    if (!hasNewline) return context;
-    int cursor = context.getStart();
+    if (!hasNewline) return change;
+    int cursor = change.getStart();
     // Scans back from the insertion start to the start of its paragraph.
     int paragraphStart = cursor;
     while (paragraphStart > 0 && editable.charAt(paragraphStart - 1) != '\n') {
@@ -191,10 +191,10 @@ public final class InputProcessor {
     }
 
     BlockSpan paragraphBlock = blockStore.findBlockAt(paragraphStart);
-    if (paragraphBlock == null) return context;
+    if (paragraphBlock == null) return change;
 
     BlockDefinition definition = formatter.getDefinition(paragraphBlock.getType());
-    if (definition == null || !definition.exitsWhenEmpty()) return context;
+    if (definition == null || !definition.exitsWhenEmpty()) return change;
 
     // Count the paragraph's characters, ignoring zero-width spaces.
     int textLength = 0;
@@ -206,56 +206,56 @@ public final class InputProcessor {
       // A new line in an empty block removes the block and the inserted text instead.
       blockStore.removeBlocks(paragraphStart, cursor, editable);
       // Clamped against the length after the block removal.
-      int postDeleteEnd = RangesKt.coerceAtMost(context.getStart() + context.getCount(), editable.length());
+      int postDeleteEnd = RangesKt.coerceAtMost(change.getStart() + change.getCount(), editable.length());
       host.runSilently(() -> {
-        editable.delete(context.getStart(), postDeleteEnd);
+        editable.delete(change.getStart(), postDeleteEnd);
         return Unit.INSTANCE;
       });
       // Shifts both stores by hand for the removed text: count chars that are gone and nothing
       // inserted.
-      blockStore.applyTextChange(context.getStart(), context.getCount(), 0);
-      formattingStore.applyTextChange(context.getStart(), context.getCount(), 0);
+      blockStore.applyTextChange(change.getStart(), change.getCount(), 0);
+      formattingStore.applyTextChange(change.getStart(), change.getCount(), 0);
       int clampedParagraphStart = RangesKt.coerceAtMost(paragraphStart, editable.length());
       host.setCursorPosition(clampedParagraphStart);
       // The rest of the change sees nothing inserted.
-      return new TextChangeEvent(context.getStart(), 0, 0, context.getSelectionStart(), context.getSelectionEnd(),
-        context.getActivatedStyles(), context.getDeactivatedStyles(), context.getPreviousText());
+      return new TextChangeEvent(change.getStart(), 0, 0, change.getSelectionStart(), change.getSelectionEnd(),
+        change.getActivatedStyles(), change.getDeactivatedStyles(), change.getPreviousText());
     } else {
-      int postDeleteEnd = RangesKt.coerceAtMost(context.getStart() + context.getCount(), editable.length());
+      int postDeleteEnd = RangesKt.coerceAtMost(change.getStart() + change.getCount(), editable.length());
       // For a non-empty paragraph, the block type and attributes are carried onto an empty range
       // at the end of the inserted text.
       blockStore.setBlock(paragraphBlock.getType(), paragraphBlock.getAttributes(), postDeleteEnd, postDeleteEnd, editable);
     }
-    return context;
+    return change;
   }
 
-  private void runDetectors(TextChangeEvent context) {
+  private void runDetectors(TextChangeEvent change) {
     Editable editable = host.getEditable();
     if (editable == null) return;
 
     String text = editable.toString();
-    detectorPipeline.process(editable, text, context.getStart(), context.getCount());
+    detectorPipeline.process(editable, text, change.getStart(), change.getCount());
   }
 
   /**
    * True if any inserted char, or any char removed from the previous text, is a boundary. Either
    * one triggers a full reformat.
    */
-  private boolean hasWordBoundary(TextChangeEvent context) {
+  private boolean hasWordBoundary(TextChangeEvent change) {
     CharSequence source = host.getEditable();
-    if (source != null && context.getCount() > 0) {
-      int endPosition = RangesKt.coerceAtMost(context.getStart() + context.getCount(), source.length());
-      for (int index = context.getStart(); index < endPosition; index++) {
+    if (source != null && change.getCount() > 0) {
+      int endPosition = RangesKt.coerceAtMost(change.getStart() + change.getCount(), source.length());
+      for (int index = change.getStart(); index < endPosition; index++) {
         if (CharClassifier.isBoundary(source.charAt(index))) {
           return true;
         }
       }
     }
 
-    if (context.getBefore() > 0) {
-      int removedEndPosition = RangesKt.coerceAtMost(context.getStart() + context.getBefore(), context.getPreviousText().length());
-      for (int index = context.getStart(); index < removedEndPosition; index++) {
-        if (CharClassifier.isBoundary(context.getPreviousText().charAt(index))) {
+    if (change.getBefore() > 0) {
+      int removedEndPosition = RangesKt.coerceAtMost(change.getStart() + change.getBefore(), change.getPreviousText().length());
+      for (int index = change.getStart(); index < removedEndPosition; index++) {
+        if (CharClassifier.isBoundary(change.getPreviousText().charAt(index))) {
           return true;
         }
       }
