@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  */
 public interface EditorHost {
   Editable getEditable();
-  boolean consumeReformatRequest(boolean z);
+  boolean consumeReformatRequest(boolean requestAgain);
   boolean hasSelectionChanged();
   void notifyContentChanged();
   void notifyInputProcessed();

@@ -10,9 +10,9 @@ import com.swmansion.enriched.markdown.input.j_2;
  */
 public final class EditorTextWatcher implements TextWatcher {
   private final j_2 view;
-  private int beforeStart;
-  private int beforeCount;
-  private int beforeAfter;
+  private int changeStart;
+  private int replacedLength;
+  private int newLength;
 
   public EditorTextWatcher(j_2 view) {
     this.view = view;
@@ -23,9 +23,9 @@ public final class EditorTextWatcher implements TextWatcher {
     // While the session is busy, all three callbacks return early, so the stored values stay from
     // the last change that was handled.
     if (view.getEditSession().isBusy()) return;
-    beforeStart = start;
-    beforeCount = count;
-    beforeAfter = after;
+    changeStart = start;
+    replacedLength = count;
+    newLength = after;
     view.U();
   }
 
@@ -39,6 +39,6 @@ public final class EditorTextWatcher implements TextWatcher {
   public void afterTextChanged(Editable editable) {
     if (view.getEditSession().isBusy()) return;
     // Passes the start, the replaced length and the new length.
-    view.S(beforeStart, beforeCount, beforeAfter);
+    view.S(changeStart, replacedLength, newLength);
   }
 }

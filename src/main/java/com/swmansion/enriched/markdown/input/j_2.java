@@ -147,11 +147,11 @@ public class j_2 extends EditText implements EditorHost {
     return getText();
   }
 
-  /** Returns whether a full reformat was asked for, leaving the request set to z. */
+  /** Returns whether a full reformat was asked for, leaving the request set to requestAgain. */
   @Override
-  public boolean consumeReformatRequest(boolean z) {
+  public boolean consumeReformatRequest(boolean requestAgain) {
     boolean requested = reformatRequested;
-    reformatRequested = z;
+    reformatRequested = requestAgain;
     return requested;
   }
 
