@@ -53,7 +53,7 @@ class QuoteSpan(
     private val radii = FloatArray(8)
 
     private fun applyTextStyle(textPaint: TextPaint) {
-        textPaint.textSize = textStyle.textSize.toFloat()
+        textPaint.textSize = textStyle.textSize
 
         // 记录当前字体的粗体/斜体
         val oldStyle = textPaint.typeface?.style ?: Typeface.NORMAL
@@ -112,8 +112,8 @@ class QuoteSpan(
         for (i in 0..level) {
             // Stripe i starts i * marginWidth from x, moving in the paragraph direction; with dir
             // = -1 the width points left, so min/max below put the edges in order.
-            val left = (x + marginWidth * i * dir).toFloat()
-            val right = left + (blockquoteStyle.stripeWidth * dir)
+            val left = x + marginWidth * i * dir
+            val right = left + blockquoteStyle.stripeWidth * dir
             val leftStripe = min(left, right)
             val rightStripe = max(left, right)
             canvas.drawRect(leftStripe, topF, rightStripe, bottomF, paint)
@@ -286,12 +286,12 @@ class QuoteSpan(
 
         for (i in 0..level) {
             val lineLeft = min(
-                (x + marginWidth * i * dir).toFloat(),
-                (x + marginWidth * i * dir + blockquoteStyle.stripeWidth * dir).toFloat()
+                x + marginWidth * i * dir,
+                x + marginWidth * i * dir + blockquoteStyle.stripeWidth * dir
             )
             val lineRight = max(
-                (x + marginWidth * i * dir).toFloat(),
-                (x + marginWidth * i * dir + blockquoteStyle.stripeWidth * dir).toFloat()
+                x + marginWidth * i * dir,
+                x + marginWidth * i * dir + blockquoteStyle.stripeWidth * dir
             )
 
             // 首层用最外层引用，其余层按 level 查找
