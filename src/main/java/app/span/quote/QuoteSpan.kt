@@ -123,7 +123,7 @@ class QuoteSpan(
     /**
      * 此行是否为该引用的首行或末行。
      */
-    private fun startsQuoteLine(spanned: Spanned, here: Int, seqEnd: Int, quote: QuoteSpan): Boolean {
+    private fun isFirstOrLastQuoteLine(spanned: Spanned, here: Int, seqEnd: Int, quote: QuoteSpan): Boolean {
         val start = spanned.getSpanStart(quote)
         val end = spanned.getSpanEnd(quote)
         if (start < 0 || start >= end) return false
@@ -197,7 +197,7 @@ class QuoteSpan(
         /**
          * Shared by every instance; the color is reassigned right before each use.
          */
-        private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        private val stripePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL
         }
 
@@ -209,8 +209,8 @@ class QuoteSpan(
     /** 复用 colorPaint 绘制背景色 */
     private fun getColorPaint(color: Int) = colorPaint.apply { this.color = color }
 
-    /** 复用 backgroundPaint 绘制竖线 — 每次只需更新颜色 */
-    private fun getBackgroundPaint() = backgroundPaint.apply { color = blockquoteStyle.stripeColor }
+    /** 复用 stripePaint 绘制竖线 — 每次只需更新颜色 */
+    private fun getStripePaint() = stripePaint.apply { color = blockquoteStyle.stripeColor }
 
     override fun updateDrawState(tp: TextPaint) = applyTextStyle(tp)
 
@@ -262,7 +262,7 @@ class QuoteSpan(
         // 存在更深层引用时由内层负责绘制
         if (hasNestedQuoteAt(text, start)) return
 
-        val paint = getBackgroundPaint()
+        val paint = getStripePaint()
         val radius = blockquoteStyle.radius
 
         val spanned = text as? Spanned
@@ -277,7 +277,7 @@ class QuoteSpan(
 
         // 外层引用的首/末行需按背景圆角裁切
         val needOuterRound = radius > 0f && lastRight > lastLeft && outerQuote != null &&
-            startsQuoteLine(spanned, start, end, outerQuote)
+            isFirstOrLastQuoteLine(spanned, start, end, outerQuote)
 
         // 逐层累加的上下间距修正
         val lineSpacing = blockquoteStyle.lineSpacing
@@ -299,7 +299,7 @@ class QuoteSpan(
 
             // 内层引用的首/末行需按其自身圆角裁切
             val needRound = radius > 0f && i > 0 && quote != null &&
-                startsQuoteLine(spanned, start, end, quote)
+                isFirstOrLastQuoteLine(spanned, start, end, quote)
 
             if (needOuterRound || needRound) {
                 val saveCount = c.save()
