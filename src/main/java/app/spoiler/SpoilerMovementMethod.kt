@@ -95,7 +95,7 @@ class SpoilerMovementMethod : ArrowKeyMovementMethod() {
             }
         }
 
-        return result.toList().sortedBy { spannable.getSpanStart(it) }
+        return result.sortedBy { spannable.getSpanStart(it) }
     }
 
     private fun imageSpanAt(
@@ -135,10 +135,10 @@ class SpoilerMovementMethod : ArrowKeyMovementMethod() {
         val overlapping = findOverlappingSpans(buffer, span)
         // Counts the reveals still running, so the widget is redrawn once more when the last
         // callback arrives.
-        val pending = intArrayOf(overlapping.size)
+        var pending = overlapping.size
         fun onRevealDone() {
-            pending[0]--
-            if (pending[0] <= 0) widget.invalidate()
+            pending--
+            if (pending <= 0) widget.invalidate()
         }
 
         for (s in overlapping) {
