@@ -30,8 +30,8 @@ import com.facebook.react.uimanager.UIManagerHelper
 import event.PageScrollEvent
 import event.PageSelectedEvent
 import event.ScrollStateEvent
-import kotlin.Pair
 import kotlin.math.abs
+import kotlin.math.sign
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
@@ -274,7 +274,7 @@ class ComposePagerView(context: Context) : FrameLayout(context) {
             val axisDelta = if (isHorizontal) dx else dy
             // Matches the View.canScroll* sign convention. A finger moving right or down (positive
             // delta) asks to scroll toward the start (-1).
-            val scrollBy = -kotlin.math.sign(axisDelta).toInt()
+            val scrollBy = -sign(axisDelta).toInt()
             val canAdvance = canScrollPager(scrollBy)
             notifySameOrientationChildGesture(canAdvance)
             // In horizontal RTL the pager is stepped one page here. gestureHandled then blocks
@@ -306,8 +306,6 @@ class ComposePagerView(context: Context) : FrameLayout(context) {
 
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-    val measuredWidth = measuredWidth
-    val measuredHeight = measuredHeight
     if (composeView.parent === this && measuredWidth > 0 && measuredHeight > 0) {
       composeView.measure(
         MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
