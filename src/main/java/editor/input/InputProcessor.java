@@ -283,9 +283,7 @@ public final class InputProcessor {
 
     for (BlockSpan block : blocks) {
       if (BlockType.Companion.getLineStartTypes().contains(block.getType())) {
-        boolean validStart = isWordStart(editable, block.getStart());
-
-        if (!validStart) {
+        if (!isWordStart(editable, block.getStart())) {
           invalidBlocks.add(block);
         }
       }
