@@ -2,11 +2,11 @@ package com.jalderix.nitro.nitrogeolocation
 
 import C5.PermissionAwareActivity
 import C5.RequestPermissionsCallback
-import P0.RuntimePermissions
-import Q0.PermissionCheck
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactApplicationContext
 import kd.CancellationAction
@@ -118,11 +118,11 @@ class LocationPermissionRequester(
             reactContext.addLifecycleEventListener(object : LifecycleEventListener {
                 override fun onHostResume() {
                     reactContext.removeLifecycleEventListener(this)
-                    val grants = requestPermissions.map { PermissionCheck.checkSelfPermission(reactContext, it) }.toIntArray()
+                    val grants = requestPermissions.map { ContextCompat.checkSelfPermission(reactContext, it) }.toIntArray()
                     handlePermissionResult(LOCATION_PERMISSION_REQUEST_CODE, requestPermissions, grants)
                 }
             })
-            RuntimePermissions.requestPermissions(activity, requestPermissions, LOCATION_PERMISSION_REQUEST_CODE)
+            ActivityCompat.requestPermissions(activity, requestPermissions, LOCATION_PERMISSION_REQUEST_CODE)
             return
         }
 
@@ -134,7 +134,7 @@ class LocationPermissionRequester(
      */
     private fun hasLocationPermission(context: ReactApplicationContext): Boolean =
         LOCATION_PERMISSIONS.any { permission ->
-            PermissionCheck.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         }
 
     private fun isLocationPermission(permission: String): Boolean = LOCATION_PERMISSIONS.contains(permission)

@@ -1,6 +1,5 @@
 package com.jalderix.nitro.nitrogeolocation
 
-import Q0.PermissionCheck
 import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -13,6 +12,7 @@ import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactApplicationContext
@@ -48,10 +48,10 @@ class PositionEngine(val context: ReactApplicationContext) {
   fun nextToken(prefix: String): String = prefix + "-" + ids.incrementAndGet()
 
   /** True when fine or coarse location is granted. */
-  fun hasPermission(): Boolean = hasFine() || PermissionCheck.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+  fun hasPermission(): Boolean = hasFine() || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
   /** True when fine location is granted. */
-  fun hasFine(): Boolean = PermissionCheck.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+  fun hasFine(): Boolean = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
   /** Asks for location permission through the host activity; onError gets the reason. */
   fun requestPermission(onGranted: () -> Unit, onError: (CompatGeolocationError) -> Unit) {
