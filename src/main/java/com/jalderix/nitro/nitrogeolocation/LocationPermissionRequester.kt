@@ -9,18 +9,17 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactApplicationContext
-import kd.CancellationAction
 import kd.PermissionResultListener
 
 class LocationPermissionRequester(
     private val reactContext: ReactApplicationContext,
     private val onPermissionResult: PermissionResultListener,
 ) {
-    private var onGranted: CancellationAction? = null
+    private var onGranted: (() -> Unit)? = null
     private var onError: ((CompatGeolocationError) -> Unit)? = null
 
     fun requestAuthorization(
-        onGranted: CancellationAction?,
+        onGranted: (() -> Unit)?,
         onError: ((CompatGeolocationError) -> Unit)?,
     ) {
         dispatchState(resolvePermissionState(), onGranted, onError)
@@ -85,7 +84,7 @@ class LocationPermissionRequester(
 
     private fun dispatchState(
         state: LocationState,
-        onGranted: CancellationAction?,
+        onGranted: (() -> Unit)?,
         onError: ((CompatGeolocationError) -> Unit)?,
     ) {
         when (state) {
@@ -96,7 +95,7 @@ class LocationPermissionRequester(
     }
 
     private fun startRequest(
-        onGranted: CancellationAction?,
+        onGranted: (() -> Unit)?,
         onError: ((CompatGeolocationError) -> Unit)?,
     ) {
         // Stored before asking, because the result arrives later through handlePermissionResult,

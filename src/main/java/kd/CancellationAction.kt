@@ -1,4 +1,0 @@
-package kd
-
-/** An action run once a permission request is granted. */
-typealias CancellationAction = () -> Unit
