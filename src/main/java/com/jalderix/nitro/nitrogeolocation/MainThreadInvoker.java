@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler-backed dispatcher onto the main thread.
@@ -19,13 +18,13 @@ public abstract class MainThreadInvoker {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         return new ThreadGuardedInvoker(
                 () -> isMainThread(),  // is-main-thread probe
-                action -> postAction(mainHandler, (Function0<?>) action)
+                action -> postAction(mainHandler, action)
         );
     }
 
     private static final boolean isMainThread() {
         // A thread without a looper gets null here, so it counts as off-main.
-        return Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     private static final Unit postAction(Handler handler, Function0<?> action) {

@@ -46,11 +46,9 @@ public final class OneShotAction {
     }
 
     public final boolean isPending() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.pending;
+            return this.pending;
         }
-        return z;
     }
 
     /**

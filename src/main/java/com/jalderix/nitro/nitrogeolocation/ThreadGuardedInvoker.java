@@ -35,10 +35,7 @@ public final class ThreadGuardedInvoker {
             if ((boolean) isDispatchThread.invoke()) {
                 return action.invoke();
             }
-            final FutureTask<Object> task = new FutureTask<>(() -> {
-                @Nullable Object value = action.invoke();
-                return value;
-            });
+            final FutureTask<Object> task = new FutureTask<>(action::invoke);
             post.invoke((Function0<Unit>) () -> {
                 task.run();
                 return Unit.INSTANCE;
