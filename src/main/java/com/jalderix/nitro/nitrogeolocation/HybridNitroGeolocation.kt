@@ -2,6 +2,7 @@ package com.jalderix.nitro.nitrogeolocation
 
 import android.location.Address
 import android.location.Geocoder
+import android.location.Location
 import android.os.Build
 import com.jalderix.nitro.core.NitroModules
 import com.jalderix.nitro.core.Promise
@@ -46,7 +47,7 @@ class HybridNitroGeolocation : HybridNitroGeolocationSpec() {
 
   override fun watchPosition(success: (response: GeolocationResponse) -> Unit, options: LocationRequestOptions?, error: ((error: LocationError) -> Unit)?): String {
     val token = engine.nextToken("watch")
-    engine.watch(token, options, { success(AddressLocationMapper.toGeolocationResponse(it as android.location.Location, null)) }, error?.let { e -> { e(it as LocationError) } })
+    engine.watch(token, options, { success(AddressLocationMapper.toGeolocationResponse(it as Location, null)) }, error?.let { e -> { e(it as LocationError) } })
     return token
   }
 
@@ -100,14 +101,14 @@ class HybridNitroGeolocation : HybridNitroGeolocationSpec() {
     val query = AddressLocationMapper.trimToNull(address)
       ?: return error?.invoke(LocationUtils.createError(LocationUtils.getInternalErrorCode(), "Address must not be empty.")) ?: Unit
     withGeocoder(error, { success(it.map(AddressLocationMapper::toGeocodedLocation).toTypedArray()) }) { listener ->
-      if (Build.VERSION.SDK_INT >= 33) geocoder.getFromLocationName(query, MAX_RESULTS, listener)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) geocoder.getFromLocationName(query, MAX_RESULTS, listener)
       else @Suppress("DEPRECATION") listener.onGeocode(geocoder.getFromLocationName(query, MAX_RESULTS) ?: emptyList())
     }
   }
 
   override fun reverseGeocode(coords: GeocodingCoordinates, success: (addresses: Array<ReverseGeocodedAddress?>) -> Unit, error: ((error: LocationError) -> Unit)?) =
     withGeocoder(error, { success(it.map(AddressLocationMapper::toReverseGeocodedAddress).toTypedArray()) }) { listener ->
-      if (Build.VERSION.SDK_INT >= 33) geocoder.getFromLocation(coords.latitude, coords.longitude, MAX_RESULTS, listener)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) geocoder.getFromLocation(coords.latitude, coords.longitude, MAX_RESULTS, listener)
       else @Suppress("DEPRECATION") listener.onGeocode(geocoder.getFromLocation(coords.latitude, coords.longitude, MAX_RESULTS) ?: emptyList())
     }
 
