@@ -32,7 +32,7 @@ public abstract class AddressLocationMapper {
         }
         // For "  12 Main St ", "" and "Springfield" this gives "12 Main St, Springfield". When
         // every line is blank, the empty join trims to null.
-        return trimToNull(CollectionsKt.joinToString(lines, ", ", "", "", -1, "...", null));
+        return trimToNull(String.join(", ", lines));
     }
 
     @Nullable
@@ -46,7 +46,7 @@ public abstract class AddressLocationMapper {
                 parts.add(trimmed);
             }
         }
-        return trimToNull(CollectionsKt.joinToString(parts, " ", "", "", -1, "...", null));
+        return trimToNull(String.join(" ", parts));
     }
 
     @Nullable
@@ -70,9 +70,9 @@ public abstract class AddressLocationMapper {
     @NonNull
     public static CompatGeolocationResponseWithMetadataInternal toCompatResponseWithMetadata(@NonNull Location location) {
         GeolocationResponse geo = toGeolocationResponse(location, null);
-        LocationProviderUsed provider;
+        LocationProviderUsed provider = geo.getProvider();
         // Falls back to UNKNOWN when no provider could be derived.
-        return new CompatGeolocationResponseWithMetadataInternal(geo.getCoords(), geo.getTimestamp(), geo.getMocked(), (provider = geo.getProvider()) == null ? LocationProviderUsed.UNKNOWN : provider);
+        return new CompatGeolocationResponseWithMetadataInternal(geo.getCoords(), geo.getTimestamp(), geo.getMocked(), provider == null ? LocationProviderUsed.UNKNOWN : provider);
     }
 
     @Nullable
@@ -99,7 +99,7 @@ public abstract class AddressLocationMapper {
                 LocationFieldReader.heading(location),
                 LocationFieldReader.speed(location));
         // Location.getTime() is UTC milliseconds since the epoch, widened to double.
-        double time = (double) location.getTime();
+        double time = location.getTime();
         boolean isMockLocation = LocationExtensions.isMockLocation(location);
         // An explicit override wins over the provider derived from the location.
         if (providerOverride == null) {
@@ -129,11 +129,11 @@ public abstract class AddressLocationMapper {
      */
     @NonNull
     public static ReverseGeocodedAddress toReverseGeocodedAddress(@NonNull Address address) {
-        String adminArea;
+        String locality = address.getLocality();
         return new ReverseGeocodedAddress(
                 trimToNull(address.getCountryName()),
                 trimToNull(address.getAdminArea()),
-                trimToNull((adminArea = address.getLocality()) == null ? address.getSubAdminArea() : adminArea),  // locality, else sub-admin area
+                trimToNull(locality == null ? address.getSubAdminArea() : locality),  // locality, else sub-admin area
                 trimToNull(address.getSubLocality()),
                 joinStreetLine(address),
                 trimToNull(address.getPostalCode()),

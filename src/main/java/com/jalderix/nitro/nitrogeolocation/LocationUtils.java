@@ -5,8 +5,6 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.Arrays;
-
 import kotlin.ranges.RangesKt;
 
 /**
@@ -37,9 +35,8 @@ public abstract class LocationUtils {
      */
     public static final long toMillisOrZero(double value) {
         if (!Double.isNaN(value) && !(value <= 0.0d)) {
-            // 9.223372036854776E18 is Long.MAX_VALUE rounded to double (2^63), so the cast below
-            // cannot overflow.
-            if (!Double.isInfinite(value) && !(value >= 9.223372036854776E18d)) {
+            // Long.MAX_VALUE as a double rounds up to 2^63, so the cast below cannot overflow.
+            if (!Double.isInfinite(value) && !(value >= (double) Long.MAX_VALUE)) {
                 return (long) value;
             }
             return Long.MAX_VALUE;
@@ -52,7 +49,7 @@ public abstract class LocationUtils {
      */
     public static final long toMillisOrOne(double value) {
         if (!Double.isNaN(value) && !(value <= 0.0d)) {
-            if (!Double.isInfinite(value) && !(value >= 9.223372036854776E18d)) {
+            if (!Double.isInfinite(value) && !(value >= (double) Long.MAX_VALUE)) {
                 return Math.max(1L, (long) value);
             }
             return Long.MAX_VALUE;
@@ -65,7 +62,7 @@ public abstract class LocationUtils {
      */
     public static final long toMillisClamped(double value) {
         if (!Double.isNaN(value) && !(value <= 0.0d)) {
-            if (!Double.isInfinite(value) && !(value >= 9.223372036854776E18d)) {
+            if (!Double.isInfinite(value) && !(value >= (double) Long.MAX_VALUE)) {
                 return (long) value;
             }
             return Long.MAX_VALUE;
@@ -87,7 +84,7 @@ public abstract class LocationUtils {
     public static final LocationError timeoutError(@NonNull LocationRequestOptions options) {
         // Seconds with one decimal: 15000 ms gives "within 15.0s". The default locale decides the
         // decimal separator.
-        String format = String.format("Unable to fetch location within %.1fs.", Arrays.copyOf(new Object[]{Double.valueOf(((double) options.getTimeoutMillis()) / 1000.0d)}, 1));
+        String format = String.format("Unable to fetch location within %.1fs.", options.getTimeoutMillis() / 1000.0d);
         return createError(timeoutCode, format);
     }
 
@@ -107,7 +104,7 @@ public abstract class LocationUtils {
 
     public static final long remainingMillis(long deadline) {
         // A deadline already passed reports 0, never a negative value.
-        return RangesKt.coerceAtLeast(deadline - SystemClock.elapsedRealtime(), (long) 0);
+        return RangesKt.coerceAtLeast(deadline - SystemClock.elapsedRealtime(), 0L);
     }
 
     @NonNull
