@@ -2,6 +2,8 @@ package com.jalderix.nitro.nitrogeolocation;
 
 import android.location.LocationManager;
 
+import com.google.android.gms.location.Granularity;
+
 import Wc.n_2;
 
 import Xc.v_2;
@@ -41,25 +43,25 @@ public abstract class LocationAccuracyUtils {
     /**
      * Null and PERMISSION both give 0 and so rank equal. FINE 2 outranks COARSE 1.
      */
-    public static final int granularityLevel(AndroidGranularity $this$granularityLevel) {
-        if ($this$granularityLevel == null) {
-            return 0;
+    public static final int granularityLevel(AndroidGranularity granularity) {
+        if (granularity == null) {
+            return Granularity.GRANULARITY_PERMISSION_LEVEL;
         }
-        switch ($this$granularityLevel) {
+        switch (granularity) {
             case PERMISSION:
-                return 0;
+                return Granularity.GRANULARITY_PERMISSION_LEVEL;
             case FINE:
-                return 2;
+                return Granularity.GRANULARITY_FINE;
             case COARSE:
-                return 1;
+                return Granularity.GRANULARITY_COARSE;
             default:
                 throw new n_2();
         }
     }
 
-    public static final int toPriorityCode(AndroidAccuracyResolution $this$toPriorityCode) {
-        o_2.g($this$toPriorityCode, "<this>");
-        ResolutionMode mode = $this$toPriorityCode.getMode();
+    public static final int toPriorityCode(AndroidAccuracyResolution resolution) {
+        o_2.g(resolution, "<this>");
+        ResolutionMode mode = resolution.getMode();
         switch (mode) {
             case HIGH:
                 return com.google.android.gms.location.Priority.PRIORITY_HIGH_ACCURACY;
@@ -78,19 +80,19 @@ public abstract class LocationAccuracyUtils {
      * The list is in preference order. BALANCED derived from highAccuracy=false may still fall
      * back to GPS. An explicit BALANCED preset limits it to the network provider only.
      */
-    public static final List providersFor(AndroidAccuracyResolution $this$providersFor) {
-        o_2.g($this$providersFor, "<this>");
-        ResolutionMode mode = $this$providersFor.getMode();
+    public static final List<String> providersFor(AndroidAccuracyResolution resolution) {
+        o_2.g(resolution, "<this>");
+        ResolutionMode mode = resolution.getMode();
         switch (mode) {
             case HIGH:
-                return v_2.o(new String[]{android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER});
+                return v_2.o(new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER});
             case BALANCED:
-                if ($this$providersFor.getExplicitPreset() == null) {
-                    return v_2.o(new String[]{android.location.LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER});
+                if (resolution.getExplicitPreset() == null) {
+                    return v_2.o(new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER});
                 }
                 return v_2.e(LocationManager.NETWORK_PROVIDER);
             case LOW:
-                return v_2.o(new String[]{android.location.LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER});
+                return v_2.o(new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER});
             case PASSIVE:
                 return v_2.e(LocationManager.PASSIVE_PROVIDER);
             default:
@@ -102,15 +104,15 @@ public abstract class LocationAccuracyUtils {
      * Only COARSE restricts providers: it rejects GPS and allows any other name. Null, PERMISSION
      * and FINE allow every provider.
      */
-    public static final boolean isProviderAllowed(AndroidGranularity $this$isProviderAllowed, String provider) {
+    public static final boolean isProviderAllowed(AndroidGranularity granularity, String provider) {
         o_2.g(provider, "provider");
-        if ($this$isProviderAllowed != null) {
-            switch ($this$isProviderAllowed) {
+        if (granularity != null) {
+            switch (granularity) {
                 case PERMISSION:
                 case FINE:
                     break;
                 case COARSE:
-                    return o_2.b(provider, android.location.LocationManager.GPS_PROVIDER) ^ true;
+                    return !o_2.b(provider, LocationManager.GPS_PROVIDER);
                 default:
                     throw new n_2();
             }
@@ -123,8 +125,8 @@ public abstract class LocationAccuracyUtils {
      * true gives HIGH and false gives BALANCED. The preset is kept so providersFor can tell an
      * explicit BALANCED from a derived one.
      */
-    public static final AndroidAccuracyResolution resolveFromOptions(LocationAccuracyOptions $this$resolveFromOptions, boolean highAccuracy) {
-        AndroidAccuracyPreset preset = $this$resolveFromOptions != null ? $this$resolveFromOptions.getAndroid() : null;
+    public static final AndroidAccuracyResolution resolveFromOptions(LocationAccuracyOptions options, boolean highAccuracy) {
+        AndroidAccuracyPreset preset = options != null ? options.getAndroid() : null;
         ResolutionMode mode;
         if (preset == null) {
             mode = highAccuracy ? ResolutionMode.HIGH : ResolutionMode.BALANCED;
@@ -154,16 +156,16 @@ public abstract class LocationAccuracyUtils {
      * preset replaces a derived one. Example: derived BALANCED plus explicit BALANCED gives next.
      * HIGH plus LOW keeps HIGH.
      */
-    public static final AndroidAccuracyResolution mergeResolutions(AndroidAccuracyResolution $this$mergeResolutions, AndroidAccuracyResolution next) {
+    public static final AndroidAccuracyResolution mergeResolutions(AndroidAccuracyResolution current, AndroidAccuracyResolution next) {
         o_2.g(next, "next");
-        if ($this$mergeResolutions == null) {
+        if (current == null) {
             return next;
         }
-        int currentPriority = modePriority($this$mergeResolutions.getMode());
+        int currentPriority = modePriority(current.getMode());
         int nextPriority = modePriority(next.getMode());
-        if (nextPriority > currentPriority || (nextPriority >= currentPriority && $this$mergeResolutions.getExplicitPreset() == null && next.getExplicitPreset() != null)) {
+        if (nextPriority > currentPriority || (nextPriority >= currentPriority && current.getExplicitPreset() == null && next.getExplicitPreset() != null)) {
             return next;
         }
-        return $this$mergeResolutions;
+        return current;
     }
 }

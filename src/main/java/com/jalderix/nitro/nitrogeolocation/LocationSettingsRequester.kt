@@ -72,7 +72,7 @@ class LocationSettingsRequester(private val engine: PositionEngine) {
     val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     val resolution = LocationAccuracyUtils.resolveFromOptions(options?.accuracy, false)
     return LocationManagerCompat.isLocationEnabled(manager) &&
-      LocationAccuracyUtils.providersFor(resolution).filterIsInstance<String>().any { runCatching { manager.isProviderEnabled(it) }.getOrDefault(false) }
+      LocationAccuracyUtils.providersFor(resolution).any { runCatching { manager.isProviderEnabled(it) }.getOrDefault(false) }
   }
 
   private fun reject(error: ((LocationError) -> Unit)?, message: String) {

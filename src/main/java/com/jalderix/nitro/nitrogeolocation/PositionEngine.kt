@@ -139,7 +139,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   fun cachedLocation(): Location? = if (hasPermission()) lastKnown(DEFAULT_OPTIONS, Double.POSITIVE_INFINITY) else null
 
   private fun lastKnown(opts: LocationRequestOptions, maxAgeMillis: Double): Location? =
-    LocationAccuracyUtils.providersFor(opts.priority).filterIsInstance<String>()
+    LocationAccuracyUtils.providersFor(opts.priority)
       .filter { LocationAccuracyUtils.isProviderAllowed(granularity(opts), it) }
       .mapNotNull { runCatching { locationManager.getLastKnownLocation(it) }.getOrNull() }
       .filter { (SystemClock.elapsedRealtimeNanos() - it.elapsedRealtimeNanos) / 1_000_000.0 <= maxAgeMillis }
@@ -150,7 +150,7 @@ class PositionEngine(val context: ReactApplicationContext) {
 
   /** The enabled providers that the options allow, in preference order. */
   private fun providersFor(opts: LocationRequestOptions): List<String> =
-    LocationAccuracyUtils.providersFor(opts.priority).filterIsInstance<String>()
+    LocationAccuracyUtils.providersFor(opts.priority)
       .filter { LocationAccuracyUtils.isProviderAllowed(granularity(opts), it) && isEnabled(it) }
 
   private fun isEnabled(provider: String): Boolean = isEnabled(locationManager, provider)
@@ -204,7 +204,7 @@ class PositionEngine(val context: ReactApplicationContext) {
     val requests = subscriptions.map { LocationRequestFactory.createLocationRequest(it.options, null, true) }
     val merged = subscriptions.fold(null as AndroidAccuracyResolution?) { acc, s -> LocationAccuracyUtils.mergeResolutions(acc, s.options.priority) }!!
     val known = locationManager.allProviders
-    val providers = LocationAccuracyUtils.providersFor(merged).filterIsInstance<String>()
+    val providers = LocationAccuracyUtils.providersFor(merged)
       .filter { p -> p in known && subscriptions.any { LocationAccuracyUtils.isProviderAllowed(granularity(it.options), p) } }
     if (providers.none { isEnabled(it) }) subscriptions.forEach { it.error?.invoke(unavailable("No location provider is enabled.")) }
     try {
