@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
 public abstract class FusedLocationUtils {
-  public static final long toFusedInterval(long j) {
-    return clampFusedInterval$FusedLocationUtilsKt(j);
+  public static final long toFusedInterval(long intervalMillis) {
+    return clampFusedInterval(intervalMillis);
   }
 
   public static final LocationError toLocationError(Exception exception) {
@@ -16,25 +16,25 @@ public abstract class FusedLocationUtils {
     return exception instanceof SecurityException ? securityError(exception.getMessage()) : LocationUtils.createError(LocationUtils.getPositionUnavailableCode(), "Unable to request fused location: " + exception.getMessage());
   }
 
-  public static final LocationError securityError(String str) {
+  public static final LocationError securityError(String message) {
     // A null message is reported as "unknown error".
-    return LocationUtils.createError(LocationUtils.getPermissionDeniedCode(), "Security exception: " + (str == null ? "unknown error" : str));
+    return LocationUtils.createError(LocationUtils.getPermissionDeniedCode(), "Security exception: " + (message == null ? "unknown error" : message));
   }
 
   // Unbounded intervals fall back to 15s; short ones use half the interval, longer ones the excess over 10s capped at 15s.
-  private static final long clampFusedInterval$FusedLocationUtilsKt(long j) {
-    if (j == Long.MAX_VALUE) {
+  private static final long clampFusedInterval(long intervalMillis) {
+    if (intervalMillis == Long.MAX_VALUE) {
       return 15000L;
     }
     // For example, 8000 gives 4000, 1 gives 1 rather than 0, 12000 gives 2000 and 30000 gives
     // 15000; the result is never below 1.
-    return j <= 10000L ? RangesKt.coerceAtLeast(j / 2, 1L) : Math.min(15000L, RangesKt.coerceAtLeast(j - 10000L, 1L));
+    return intervalMillis <= 10000L ? RangesKt.coerceAtLeast(intervalMillis / 2, 1L) : Math.min(15000L, RangesKt.coerceAtLeast(intervalMillis - 10000L, 1L));
   }
 
-  public static final double getDoubleOrDefault(LocationRequestOptions locationRequestOptions, double value) {
-    Intrinsics.checkNotNullParameter(locationRequestOptions, "options");
-    Double d = locationRequestOptions.getDurationMillis();
+  public static final double durationMillisOrDefault(LocationRequestOptions options, double fallback) {
+    Intrinsics.checkNotNullParameter(options, "options");
+    Double durationMillis = options.getDurationMillis();
     // An unset duration yields the caller's fallback.
-    return d == null ? value : d.doubleValue();
+    return durationMillis == null ? fallback : durationMillis;
   }
 }

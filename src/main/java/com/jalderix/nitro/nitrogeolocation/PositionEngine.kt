@@ -160,7 +160,7 @@ class PositionEngine(val context: ReactApplicationContext) {
     val subscription = WatchSubscription(token, success, error, options ?: DEFAULT_OPTIONS)
     withPermission(askingWatches, token, { error?.invoke(it) }) {
       update { watches.register(token, subscription) }
-      val duration = FusedLocationUtils.getDoubleOrDefault(subscription.options, Double.POSITIVE_INFINITY)
+      val duration = FusedLocationUtils.durationMillisOrDefault(subscription.options, Double.POSITIVE_INFINITY)
       if (duration.isFinite()) mainHandler.postDelayed({
         update { if (watches.unregisterIfMatches(token, subscription)) watches.currentState() else WatchState.NONE }
       }, LocationUtils.toMillisOrZero(duration))
