@@ -38,7 +38,7 @@ public final class ActiveRequestTracker {
      * Moves the holder from CHECKING to AWAITING_RESOLUTION. It returns false for any other phase,
      * or for a token that is not held.
      */
-    public final synchronized boolean beginChecking(Object token) {
+    public final synchronized boolean beginAwaitingResolution(Object token) {
         o_2.g(token, "token");
         ActiveRequest current = this.activeRequest;
         if (current == null || current.getRequest() != token || current.getPhase() != RequestPhase.CHECKING) {

@@ -55,7 +55,7 @@ class LocationSettingsRequester(private val engine: PositionEngine) {
         finish(if (satisfied(options)) LocationSettingsOutcome.SATISFIED else LocationSettingsOutcome.CANCELLED)
       }
     }
-    tracker.beginChecking(token)
+    tracker.beginAwaitingResolution(token)
     context.addLifecycleEventListener(listener)
     try {
       context.currentActivity!!.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
