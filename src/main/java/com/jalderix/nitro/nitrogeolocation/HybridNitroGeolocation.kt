@@ -2,7 +2,6 @@ package com.jalderix.nitro.nitrogeolocation
 
 import android.location.Address
 import android.location.Geocoder
-import android.location.Location
 import android.os.Build
 import com.jalderix.nitro.core.NitroModules
 import com.jalderix.nitro.core.Promise
@@ -47,7 +46,7 @@ class HybridNitroGeolocation : HybridNitroGeolocationSpec() {
 
   override fun watchPosition(success: (response: GeolocationResponse) -> Unit, options: LocationRequestOptions?, error: ((error: LocationError) -> Unit)?): String {
     val token = engine.nextToken("watch")
-    engine.watch(token, options, { success(AddressLocationMapper.toGeolocationResponse(it as Location, null)) }, error?.let { e -> { e(it as LocationError) } })
+    engine.watch(token, options, { success(AddressLocationMapper.toGeolocationResponse(it, null)) }, error)
     return token
   }
 

@@ -45,7 +45,7 @@ class HybridNitroGeolocationCompat : HybridNitroGeolocationCompatSpec() {
     val id = nextWatchId.getAndIncrement().toDouble()
     val token = engine.nextToken("watch")
     watchIds[id] = token
-    engine.watch(token, toRequestOptions(options), { deliver(it as Location) }, error?.let { e -> { e(toCompatError(it as LocationError)) } })
+    engine.watch(token, toRequestOptions(options), deliver, error?.let { e -> { e(toCompatError(it)) } })
     return id
   }
 

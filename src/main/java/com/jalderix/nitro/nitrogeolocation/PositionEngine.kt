@@ -156,7 +156,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   private fun isEnabled(provider: String): Boolean = isEnabled(locationManager, provider)
 
   /** Starts a watch; [success] gets each fix its filter lets through, [error] gets LocationErrors. */
-  fun watch(token: String, options: LocationRequestOptions?, success: (Any?) -> Unit, error: ((Any?) -> Unit)?) {
+  fun watch(token: String, options: LocationRequestOptions?, success: (Location) -> Unit, error: ((LocationError) -> Unit)?) {
     val subscription = WatchSubscription(token, success, error, options ?: DEFAULT_OPTIONS)
     withPermission(askingWatches, token, { error?.invoke(it) }) {
       update { watches.register(token, subscription) }
@@ -227,7 +227,7 @@ class PositionEngine(val context: ReactApplicationContext) {
         subscription.deliveryState = decision.nextState
         subscription.deliveredUpdates++
         subscription.success(location)
-        if (opts.numUpdates?.let { subscription.deliveredUpdates >= it } == true) unwatch(token as String)
+        if (opts.numUpdates?.let { subscription.deliveredUpdates >= it } == true) unwatch(token)
       }
     }
   }

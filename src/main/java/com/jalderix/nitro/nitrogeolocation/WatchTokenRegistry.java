@@ -57,7 +57,7 @@ public final class WatchTokenRegistry {
         return tokens.isEmpty() ? WatchState.STOP : WatchState.RESTART;
     }
 
-    public final void deliverAll(@NonNull Function2 deliveries) {
+    public final void deliverAll(@NonNull Function2<? super String, Object, ?> deliveries) {
         // Iterates a copy so deliveries may unregister tokens; entries removed or replaced by an
         // earlier delivery are skipped.
         for (Map.Entry<String, Object> entry : CollectionsKt.toList(tokens.entrySet())) {
