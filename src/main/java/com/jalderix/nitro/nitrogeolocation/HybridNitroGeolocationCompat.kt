@@ -76,11 +76,12 @@ class HybridNitroGeolocationCompat : HybridNitroGeolocationCompatSpec() {
   }
 
   companion object {
-    private const val PERMISSION_DENIED = 1.0
+    internal const val PERMISSION_DENIED = 1.0
     private const val POSITION_UNAVAILABLE = 2.0
     private const val TIMEOUT = 3.0
 
-    private fun compatError(code: Double, message: String) = CompatGeolocationError(code, message, PERMISSION_DENIED, POSITION_UNAVAILABLE, TIMEOUT)
+    /** A CompatGeolocationError with [code] and the three code constants. */
+    internal fun compatError(code: Double, message: String) = CompatGeolocationError(code, message, PERMISSION_DENIED, POSITION_UNAVAILABLE, TIMEOUT)
 
     /** Permission denied and timeout keep their codes; every other error is position unavailable. */
     fun toCompatError(error: LocationError): CompatGeolocationError = compatError(when (error.code) {

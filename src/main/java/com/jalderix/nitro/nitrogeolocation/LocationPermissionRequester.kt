@@ -9,6 +9,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactApplicationContext
+import com.jalderix.nitro.nitrogeolocation.HybridNitroGeolocationCompat.Companion.PERMISSION_DENIED
+import com.jalderix.nitro.nitrogeolocation.HybridNitroGeolocationCompat.Companion.compatError
 import kd.PermissionResultListener
 
 class LocationPermissionRequester(
@@ -31,7 +33,7 @@ class LocationPermissionRequester(
     }
 
     private fun createError(message: String): CompatGeolocationError =
-        CompatGeolocationError(1.0, message, 1.0, 2.0, 3.0)
+        compatError(PERMISSION_DENIED, message)
 
     private fun createPermissionListener(): RequestPermissionsCallback =
         RequestPermissionsCallback { requestCode, permissions, grantResults ->

@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactApplicationContext
+import com.jalderix.nitro.nitrogeolocation.HybridNitroGeolocationCompat.Companion.PERMISSION_DENIED
+import com.jalderix.nitro.nitrogeolocation.HybridNitroGeolocationCompat.Companion.compatError
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
@@ -56,7 +58,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   /** Asks for location permission through the host activity; onError gets the reason. */
   fun requestPermission(onGranted: () -> Unit, onError: (CompatGeolocationError) -> Unit) {
     LocationPermissionRequester(context) { result, granted, error ->
-      if (result == PermissionResult.Granted) granted?.invoke() else error?.invoke(CompatGeolocationError(1.0, "Location permission denied", 1.0, 2.0, 3.0))
+      if (result == PermissionResult.Granted) granted?.invoke() else error?.invoke(compatError(PERMISSION_DENIED, "Location permission denied"))
     }.requestAuthorization(onGranted, onError)
   }
 
