@@ -5,6 +5,7 @@ import C5.RequestPermissionsCallback
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -26,7 +27,7 @@ class PermissionHostActivity : Activity(), PermissionAwareActivity {
 
   /** Answers the pending request as the user would. */
   fun answer(granted: Boolean) {
-    val result = if (granted) 0 else -1
+    val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
     callback!!.onRequestPermissionsResult(2025, LOCATION, intArrayOf(result, result))
   }
 }
