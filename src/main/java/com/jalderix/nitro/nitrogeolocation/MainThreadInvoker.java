@@ -17,7 +17,7 @@ public abstract class MainThreadInvoker {
         // Bound to the main looper whichever thread creates the invoker.
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         return new ThreadGuardedInvoker(
-                () -> isMainThread(),  // is-main-thread probe
+                MainThreadInvoker::isMainThread,
                 action -> postAction(mainHandler, action)
         );
     }

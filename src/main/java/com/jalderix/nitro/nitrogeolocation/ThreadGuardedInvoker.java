@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function1;
  * Runs an action on the dispatch thread and blocks the caller until its result is ready.
  */
 public final class ThreadGuardedInvoker {
-    private final Function0<?> isDispatchThread;
+    private final Function0<Boolean> isDispatchThread;
 
     @NonNull
     private final Function1<? super Function0<?>, Unit> post;
 
     public ThreadGuardedInvoker(
-            @NonNull Function0<?> isDispatchThread,
+            @NonNull Function0<Boolean> isDispatchThread,
             @NonNull Function1<? super Function0<?>, Unit> post
     ) {
         this.isDispatchThread = isDispatchThread;
@@ -32,7 +32,7 @@ public final class ThreadGuardedInvoker {
         try {
             // On the dispatch thread the action runs inline. Posting and then waiting there would
             // deadlock, since the task could never run.
-            if ((boolean) isDispatchThread.invoke()) {
+            if (isDispatchThread.invoke()) {
                 return action.invoke();
             }
             final FutureTask<Object> task = new FutureTask<>(action::invoke);
