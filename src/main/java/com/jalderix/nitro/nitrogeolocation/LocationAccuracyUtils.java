@@ -3,6 +3,7 @@ package com.jalderix.nitro.nitrogeolocation;
 import android.location.LocationManager;
 
 import com.google.android.gms.location.Granularity;
+import com.google.android.gms.location.Priority;
 
 import Wc.n_2;
 
@@ -64,13 +65,13 @@ public abstract class LocationAccuracyUtils {
         ResolutionMode mode = resolution.getMode();
         switch (mode) {
             case HIGH:
-                return com.google.android.gms.location.Priority.PRIORITY_HIGH_ACCURACY;
+                return Priority.PRIORITY_HIGH_ACCURACY;
             case BALANCED:
-                return com.google.android.gms.location.Priority.PRIORITY_BALANCED_POWER_ACCURACY;
+                return Priority.PRIORITY_BALANCED_POWER_ACCURACY;
             case LOW:
-                return com.google.android.gms.location.Priority.PRIORITY_LOW_POWER;
+                return Priority.PRIORITY_LOW_POWER;
             case PASSIVE:
-                return com.google.android.gms.location.Priority.PRIORITY_PASSIVE;
+                return Priority.PRIORITY_PASSIVE;
             default:
                 throw new n_2();
         }

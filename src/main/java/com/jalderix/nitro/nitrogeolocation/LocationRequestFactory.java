@@ -28,7 +28,7 @@ public abstract class LocationRequestFactory {
             builder.setMinUpdateDistanceMeters((float) options.getMinUpdateDistanceMeters());
         }
         // A null maxAge is never passed on; NaN or non-positive values become 0.
-        final Number maxAge = options.getMaxAge();
+        final Double maxAge = options.getMaxAge();
         if (maxAge != null) {
             builder.setMaxUpdateAgeMillis(LocationUtils.toMillisOrZero(maxAge.doubleValue()));
         }
