@@ -183,8 +183,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   }
 
   /** Tokens of the running position watches. */
-  @Suppress("UNCHECKED_CAST")
-  fun watchTokens(): List<String> = invoker.invokeBlocking { watches.tokens } as List<String>
+  fun watchTokens(): List<String> = invoker.invokeBlocking { watches.tokens }
 
   /**
    * Changes the watch registry on the main thread, where fixes are delivered, and starts, restarts
@@ -195,7 +194,7 @@ class PositionEngine(val context: ReactApplicationContext) {
       if (state != WatchState.NONE) locationManager.removeUpdates(watchListener)
       if (state == WatchState.START || state == WatchState.RESTART) startWatchUpdates()
     }
-  } as WatchState
+  }
 
   /**
    * One platform subscription for all watches: the best accuracy and the shortest interval and distance asked.

@@ -1,7 +1,6 @@
 package com.jalderix.nitro.nitrogeolocation;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -27,15 +26,14 @@ public final class ThreadGuardedInvoker {
         this.post = post;
     }
 
-    @Nullable
-    public final Object invokeBlocking(@NonNull Function0<?> action) {
+    public final <T> T invokeBlocking(@NonNull Function0<? extends T> action) {
         try {
             // On the dispatch thread the action runs inline. Posting and then waiting there would
             // deadlock, since the task could never run.
             if (isDispatchThread.invoke()) {
                 return action.invoke();
             }
-            final FutureTask<Object> task = new FutureTask<>(action::invoke);
+            final FutureTask<T> task = new FutureTask<>(action::invoke);
             post.invoke((Function0<Unit>) () -> {
                 task.run();
                 return Unit.INSTANCE;
