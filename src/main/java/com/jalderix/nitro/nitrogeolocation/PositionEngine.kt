@@ -31,7 +31,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   private val mainHandler = Handler(Looper.getMainLooper())
   private val invoker = MainThreadInvoker.createMainThreadInvoker()
   private val pending = ConcurrentHashMap<String, PositionRequest>()
-  private val watches = WatchTokenRegistry()
+  private val watches = WatchTokenRegistry<WatchSubscription>()
   private val statusWatches = ConcurrentHashMap<String, () -> Unit>()
   /** Requests and watches waiting for the permission answer: id to their error callback. */
   private val askingRequests = ConcurrentHashMap<String, (LocationError) -> Unit>()
@@ -201,7 +201,7 @@ class PositionEngine(val context: ReactApplicationContext) {
    * Disabled providers are registered too, so fixes come once they are on again.
    */
   private fun startWatchUpdates() {
-    val subscriptions = watches.values.map { it as WatchSubscription }
+    val subscriptions = watches.values
     val requests = subscriptions.map { LocationRequestFactory.createLocationRequest(it.options, null, true) }
     val merged = subscriptions.fold(null as AndroidAccuracyResolution?) { acc, s -> LocationAccuracyUtils.mergeResolutions(acc, s.options.priority) }!!
     val known = locationManager.allProviders
@@ -218,8 +218,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   }
 
   /** Hands a fix to each watch whose interval, distance and granularity let it through. */
-  private fun deliver(location: Location) = watches.deliverAll { token, value ->
-    val subscription = value as WatchSubscription
+  private fun deliver(location: Location) = watches.deliverAll { token, subscription ->
     val opts = subscription.options
     if (LocationAccuracyUtils.isProviderAllowed(granularity(opts), location.provider ?: "")) {
       val decision = WatchDeliveryPolicy.decide(subscription.deliveryState, location.latitude, location.longitude,

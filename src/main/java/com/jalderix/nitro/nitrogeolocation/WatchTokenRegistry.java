@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function2;
  * Maps watch tokens to their requests in insertion order. The returned WatchState tells the caller
  * whether to start, restart or stop updates.
  */
-public final class WatchTokenRegistry {
-    private final LinkedHashMap<String, Object> tokens = new LinkedHashMap<>();
+public final class WatchTokenRegistry<T> {
+    private final LinkedHashMap<String, T> tokens = new LinkedHashMap<>();
 
     @NonNull
-    public final WatchState register(@NonNull String token, @Nullable Object request) {
+    public final WatchState register(@NonNull String token, @Nullable T request) {
         boolean wasIdle = tokens.isEmpty();
         // Re-registering an existing token replaces its request and returns RESTART.
         tokens.put(token, request);
@@ -36,14 +36,14 @@ public final class WatchTokenRegistry {
 
     @NonNull
     public final WatchState unregister(@NonNull String token) {
-        Object removed = tokens.remove(token);
+        T removed = tokens.remove(token);
         // A token stored with a null request is still removed but reports NONE, because remove()
         // returns that null.
         return removed == null ? WatchState.NONE : currentState();
     }
 
-    public final boolean unregisterIfMatches(@NonNull String token, @Nullable Object expectedRequest) {
-        Object existing = tokens.get(token);
+    public final boolean unregisterIfMatches(@NonNull String token, @Nullable T expectedRequest) {
+        T existing = tokens.get(token);
         // Compared by reference; an unknown token matches a null expectedRequest and returns true.
         if (existing != expectedRequest) {
             return false;
@@ -57,13 +57,13 @@ public final class WatchTokenRegistry {
         return tokens.isEmpty() ? WatchState.STOP : WatchState.RESTART;
     }
 
-    public final void deliverAll(@NonNull Function2<? super String, Object, ?> deliveries) {
+    public final void deliverAll(@NonNull Function2<? super String, ? super T, ?> deliveries) {
         // Iterates a copy so deliveries may unregister tokens; entries removed or replaced by an
         // earlier delivery are skipped.
-        for (Map.Entry<String, Object> entry : CollectionsKt.toList(tokens.entrySet())) {
+        for (Map.Entry<String, T> entry : CollectionsKt.toList(tokens.entrySet())) {
             String token = entry.getKey();
-            Object expectedRequest = entry.getValue();
-            Object currentRequest = tokens.get(token);
+            T expectedRequest = entry.getValue();
+            T currentRequest = tokens.get(token);
             if (currentRequest == expectedRequest) {
                 deliveries.invoke(token, expectedRequest);
             }
@@ -80,7 +80,7 @@ public final class WatchTokenRegistry {
     }
 
     @NonNull
-    public final List<Object> getValues() {
+    public final List<T> getValues() {
         return CollectionsKt.toList(tokens.values());
     }
 }
