@@ -2,7 +2,6 @@ package com.jalderix.nitro.nitrogeolocation
 
 import android.app.Activity
 import android.location.LocationManager
-import com.facebook.react.bridge.ReactApplicationContext
 import com.jalderix.nitro.nitrogeolocation.TestHost.feed
 import com.jalderix.nitro.nitrogeolocation.TestHost.fix
 import com.jalderix.nitro.nitrogeolocation.TestHost.idle
@@ -146,7 +145,7 @@ class HybridNitroGeolocationTest {
     assertTrue(geo.hasServicesEnabled().await())
     assertTrue(geo.getLocationAvailability().await().available)
     val count = statuses.size
-    (geo.engine.context as ReactApplicationContext).onHostResume(null)
+    geo.engine.context.onHostResume(null)
     assertEquals(count + 1, statuses.size)
     assertTrue(geo.getActiveWatches().isEmpty())
     geo.unwatch(token)
