@@ -45,7 +45,7 @@ class HybridNitroGeolocationCompat : HybridNitroGeolocationCompatSpec() {
     val id = nextWatchId.getAndIncrement().toDouble()
     val token = engine.nextToken("watch")
     watchIds[id] = token
-    engine.watch(token, toRequestOptions(options), { deliver(it as Location) }, error?.let { e -> { e(toCompatError(it as LocationError)) } })
+    engine.watch(token, toRequestOptions(options), deliver, error?.let { e -> { e(toCompatError(it)) } })
     return id
   }
 
@@ -76,11 +76,12 @@ class HybridNitroGeolocationCompat : HybridNitroGeolocationCompatSpec() {
   }
 
   companion object {
-    private const val PERMISSION_DENIED = 1.0
+    internal const val PERMISSION_DENIED = 1.0
     private const val POSITION_UNAVAILABLE = 2.0
     private const val TIMEOUT = 3.0
 
-    private fun compatError(code: Double, message: String) = CompatGeolocationError(code, message, PERMISSION_DENIED, POSITION_UNAVAILABLE, TIMEOUT)
+    /** A CompatGeolocationError with [code] and the three code constants. */
+    internal fun compatError(code: Double, message: String) = CompatGeolocationError(code, message, PERMISSION_DENIED, POSITION_UNAVAILABLE, TIMEOUT)
 
     /** Permission denied and timeout keep their codes; every other error is position unavailable. */
     fun toCompatError(error: LocationError): CompatGeolocationError = compatError(when (error.code) {

@@ -2,25 +2,26 @@ package com.jalderix.nitro.nitrogeolocation
 
 import C5.PermissionAwareActivity
 import C5.RequestPermissionsCallback
-import P0.RuntimePermissions
-import Q0.PermissionCheck
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactApplicationContext
-import kd.CancellationAction
+import com.jalderix.nitro.nitrogeolocation.HybridNitroGeolocationCompat.Companion.PERMISSION_DENIED
+import com.jalderix.nitro.nitrogeolocation.HybridNitroGeolocationCompat.Companion.compatError
 import kd.PermissionResultListener
 
 class LocationPermissionRequester(
     private val reactContext: ReactApplicationContext,
     private val onPermissionResult: PermissionResultListener,
 ) {
-    private var onGranted: CancellationAction? = null
+    private var onGranted: (() -> Unit)? = null
     private var onError: ((CompatGeolocationError) -> Unit)? = null
 
     fun requestAuthorization(
-        onGranted: CancellationAction?,
+        onGranted: (() -> Unit)?,
         onError: ((CompatGeolocationError) -> Unit)?,
     ) {
         dispatchState(resolvePermissionState(), onGranted, onError)
@@ -32,7 +33,7 @@ class LocationPermissionRequester(
     }
 
     private fun createError(message: String): CompatGeolocationError =
-        CompatGeolocationError(1.0, message, 1.0, 2.0, 3.0)
+        compatError(PERMISSION_DENIED, message)
 
     private fun createPermissionListener(): RequestPermissionsCallback =
         RequestPermissionsCallback { requestCode, permissions, grantResults ->
@@ -85,7 +86,7 @@ class LocationPermissionRequester(
 
     private fun dispatchState(
         state: LocationState,
-        onGranted: CancellationAction?,
+        onGranted: (() -> Unit)?,
         onError: ((CompatGeolocationError) -> Unit)?,
     ) {
         when (state) {
@@ -96,7 +97,7 @@ class LocationPermissionRequester(
     }
 
     private fun startRequest(
-        onGranted: CancellationAction?,
+        onGranted: (() -> Unit)?,
         onError: ((CompatGeolocationError) -> Unit)?,
     ) {
         // Stored before asking, because the result arrives later through handlePermissionResult,
@@ -118,11 +119,11 @@ class LocationPermissionRequester(
             reactContext.addLifecycleEventListener(object : LifecycleEventListener {
                 override fun onHostResume() {
                     reactContext.removeLifecycleEventListener(this)
-                    val grants = requestPermissions.map { PermissionCheck.checkSelfPermission(reactContext, it) }.toIntArray()
+                    val grants = requestPermissions.map { ContextCompat.checkSelfPermission(reactContext, it) }.toIntArray()
                     handlePermissionResult(LOCATION_PERMISSION_REQUEST_CODE, requestPermissions, grants)
                 }
             })
-            RuntimePermissions.requestPermissions(activity, requestPermissions, LOCATION_PERMISSION_REQUEST_CODE)
+            ActivityCompat.requestPermissions(activity, requestPermissions, LOCATION_PERMISSION_REQUEST_CODE)
             return
         }
 
@@ -134,7 +135,7 @@ class LocationPermissionRequester(
      */
     private fun hasLocationPermission(context: ReactApplicationContext): Boolean =
         LOCATION_PERMISSIONS.any { permission ->
-            PermissionCheck.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         }
 
     private fun isLocationPermission(permission: String): Boolean = LOCATION_PERMISSIONS.contains(permission)

@@ -1,6 +1,5 @@
 package com.jalderix.nitro.nitrogeolocation
 
-import Q0.PermissionCheck
 import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -13,9 +12,12 @@ import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactApplicationContext
+import com.jalderix.nitro.nitrogeolocation.HybridNitroGeolocationCompat.Companion.PERMISSION_DENIED
+import com.jalderix.nitro.nitrogeolocation.HybridNitroGeolocationCompat.Companion.compatError
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
@@ -29,7 +31,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   private val mainHandler = Handler(Looper.getMainLooper())
   private val invoker = MainThreadInvoker.createMainThreadInvoker()
   private val pending = ConcurrentHashMap<String, PositionRequest>()
-  private val watches = WatchTokenRegistry()
+  private val watches = WatchTokenRegistry<WatchSubscription>()
   private val statusWatches = ConcurrentHashMap<String, () -> Unit>()
   /** Requests and watches waiting for the permission answer: id to their error callback. */
   private val askingRequests = ConcurrentHashMap<String, (LocationError) -> Unit>()
@@ -48,15 +50,15 @@ class PositionEngine(val context: ReactApplicationContext) {
   fun nextToken(prefix: String): String = prefix + "-" + ids.incrementAndGet()
 
   /** True when fine or coarse location is granted. */
-  fun hasPermission(): Boolean = hasFine() || PermissionCheck.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+  fun hasPermission(): Boolean = hasFine() || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
   /** True when fine location is granted. */
-  fun hasFine(): Boolean = PermissionCheck.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+  fun hasFine(): Boolean = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
   /** Asks for location permission through the host activity; onError gets the reason. */
   fun requestPermission(onGranted: () -> Unit, onError: (CompatGeolocationError) -> Unit) {
     LocationPermissionRequester(context) { result, granted, error ->
-      if (result == PermissionResult.Granted) granted?.invoke() else error?.invoke(CompatGeolocationError(1.0, "Location permission denied", 1.0, 2.0, 3.0))
+      if (result == PermissionResult.Granted) granted?.invoke() else error?.invoke(compatError(PERMISSION_DENIED, "Location permission denied"))
     }.requestAuthorization(onGranted, onError)
   }
 
@@ -139,7 +141,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   fun cachedLocation(): Location? = if (hasPermission()) lastKnown(DEFAULT_OPTIONS, Double.POSITIVE_INFINITY) else null
 
   private fun lastKnown(opts: LocationRequestOptions, maxAgeMillis: Double): Location? =
-    LocationAccuracyUtils.providersFor(opts.priority).filterIsInstance<String>()
+    LocationAccuracyUtils.providersFor(opts.priority)
       .filter { LocationAccuracyUtils.isProviderAllowed(granularity(opts), it) }
       .mapNotNull { runCatching { locationManager.getLastKnownLocation(it) }.getOrNull() }
       .filter { (SystemClock.elapsedRealtimeNanos() - it.elapsedRealtimeNanos) / 1_000_000.0 <= maxAgeMillis }
@@ -150,17 +152,17 @@ class PositionEngine(val context: ReactApplicationContext) {
 
   /** The enabled providers that the options allow, in preference order. */
   private fun providersFor(opts: LocationRequestOptions): List<String> =
-    LocationAccuracyUtils.providersFor(opts.priority).filterIsInstance<String>()
+    LocationAccuracyUtils.providersFor(opts.priority)
       .filter { LocationAccuracyUtils.isProviderAllowed(granularity(opts), it) && isEnabled(it) }
 
   private fun isEnabled(provider: String): Boolean = isEnabled(locationManager, provider)
 
   /** Starts a watch; [success] gets each fix its filter lets through, [error] gets LocationErrors. */
-  fun watch(token: String, options: LocationRequestOptions?, success: (Any?) -> Unit, error: ((Any?) -> Unit)?) {
+  fun watch(token: String, options: LocationRequestOptions?, success: (Location) -> Unit, error: ((LocationError) -> Unit)?) {
     val subscription = WatchSubscription(token, success, error, options ?: DEFAULT_OPTIONS)
     withPermission(askingWatches, token, { error?.invoke(it) }) {
       update { watches.register(token, subscription) }
-      val duration = FusedLocationUtils.getDoubleOrDefault(subscription.options, Double.POSITIVE_INFINITY)
+      val duration = FusedLocationUtils.durationMillisOrDefault(subscription.options, Double.POSITIVE_INFINITY)
       if (duration.isFinite()) mainHandler.postDelayed({
         update { if (watches.unregisterIfMatches(token, subscription)) watches.currentState() else WatchState.NONE }
       }, LocationUtils.toMillisOrZero(duration))
@@ -181,8 +183,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   }
 
   /** Tokens of the running position watches. */
-  @Suppress("UNCHECKED_CAST")
-  fun watchTokens(): List<String> = invoker.invokeBlocking { watches.tokens } as List<String>
+  fun watchTokens(): List<String> = invoker.invokeBlocking { watches.tokens }
 
   /**
    * Changes the watch registry on the main thread, where fixes are delivered, and starts, restarts
@@ -193,18 +194,18 @@ class PositionEngine(val context: ReactApplicationContext) {
       if (state != WatchState.NONE) locationManager.removeUpdates(watchListener)
       if (state == WatchState.START || state == WatchState.RESTART) startWatchUpdates()
     }
-  } as WatchState
+  }
 
   /**
    * One platform subscription for all watches: the best accuracy and the shortest interval and distance asked.
    * Disabled providers are registered too, so fixes come once they are on again.
    */
   private fun startWatchUpdates() {
-    val subscriptions = watches.values.map { it as WatchSubscription }
+    val subscriptions = watches.values
     val requests = subscriptions.map { LocationRequestFactory.createLocationRequest(it.options, null, true) }
     val merged = subscriptions.fold(null as AndroidAccuracyResolution?) { acc, s -> LocationAccuracyUtils.mergeResolutions(acc, s.options.priority) }!!
     val known = locationManager.allProviders
-    val providers = LocationAccuracyUtils.providersFor(merged).filterIsInstance<String>()
+    val providers = LocationAccuracyUtils.providersFor(merged)
       .filter { p -> p in known && subscriptions.any { LocationAccuracyUtils.isProviderAllowed(granularity(it.options), p) } }
     if (providers.none { isEnabled(it) }) subscriptions.forEach { it.error?.invoke(unavailable("No location provider is enabled.")) }
     try {
@@ -217,8 +218,7 @@ class PositionEngine(val context: ReactApplicationContext) {
   }
 
   /** Hands a fix to each watch whose interval, distance and granularity let it through. */
-  private fun deliver(location: Location) = watches.deliverAll { token, value ->
-    val subscription = value as WatchSubscription
+  private fun deliver(location: Location) = watches.deliverAll { token, subscription ->
     val opts = subscription.options
     if (LocationAccuracyUtils.isProviderAllowed(granularity(opts), location.provider ?: "")) {
       val decision = WatchDeliveryPolicy.decide(subscription.deliveryState, location.latitude, location.longitude,
@@ -227,7 +227,7 @@ class PositionEngine(val context: ReactApplicationContext) {
         subscription.deliveryState = decision.nextState
         subscription.deliveredUpdates++
         subscription.success(location)
-        if (opts.numUpdates?.let { subscription.deliveredUpdates >= it } == true) unwatch(token as String)
+        if (opts.numUpdates?.let { subscription.deliveredUpdates >= it } == true) unwatch(token)
       }
     }
   }

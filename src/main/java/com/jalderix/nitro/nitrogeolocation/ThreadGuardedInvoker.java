@@ -1,7 +1,6 @@
 package com.jalderix.nitro.nitrogeolocation;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -14,31 +13,27 @@ import kotlin.jvm.functions.Function1;
  * Runs an action on the dispatch thread and blocks the caller until its result is ready.
  */
 public final class ThreadGuardedInvoker {
-    private final Function0<?> isDispatchThread;
+    private final Function0<Boolean> isDispatchThread;
 
     @NonNull
     private final Function1<? super Function0<?>, Unit> post;
 
     public ThreadGuardedInvoker(
-            @NonNull Function0<?> isDispatchThread,
+            @NonNull Function0<Boolean> isDispatchThread,
             @NonNull Function1<? super Function0<?>, Unit> post
     ) {
         this.isDispatchThread = isDispatchThread;
         this.post = post;
     }
 
-    @Nullable
-    public final Object invokeBlocking(@NonNull Function0<?> action) {
+    public final <T> T invokeBlocking(@NonNull Function0<? extends T> action) {
         try {
             // On the dispatch thread the action runs inline. Posting and then waiting there would
             // deadlock, since the task could never run.
-            if ((boolean) isDispatchThread.invoke()) {
+            if (isDispatchThread.invoke()) {
                 return action.invoke();
             }
-            final FutureTask<Object> task = new FutureTask<>(() -> {
-                @Nullable Object value = action.invoke();
-                return value;
-            });
+            final FutureTask<T> task = new FutureTask<>(action::invoke);
             post.invoke((Function0<Unit>) () -> {
                 task.run();
                 return Unit.INSTANCE;
