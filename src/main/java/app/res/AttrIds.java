@@ -7,11 +7,6 @@ package app.res;
  */
 public abstract class AttrIds {
 
-    /**
-     * Not final, so these are not compile-time constants. They cannot be switch case labels, every
-     * read fetches the current value, and an assignment anywhere changes what every later reader
-     * sees.
-     */
     public static int attrUpperA = 2130969114;
 
     public static int attrUpperB = 2130969334;
@@ -64,15 +59,8 @@ public abstract class AttrIds {
 
     public static int attrUpperZ = 2130969615;
 
-    /**
-     * Name order does not follow value order across runs. attrLowerA is 2130968639 while
-     * attrUpperA is 2130969114.
-     */
     public static int attrLowerA = 2130968639;
 
-    /**
-     * The "0" run starts right after attrUpperZ, at 2130969616 against 2130969615.
-     */
     public static int attrLowerA0 = 2130969616;
 
     public static int attrLowerB = 2130968679;

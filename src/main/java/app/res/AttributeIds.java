@@ -23,10 +23,6 @@ public abstract class AttributeIds {
     public static int attr11 = 1;
     public static int attr12 = 0;
     public static int attr13 = 15;
-    /**
-     * An index of 44 needs an array of at least 45 entries. Of the arrays shown, only styleable75
-     * is that long; styleable10 has 44, so its highest slot is 43.
-     */
     public static int attr14 = 44;
     public static int attr15 = 12;
     public static int attr16 = 3;
@@ -245,11 +241,6 @@ public abstract class AttributeIds {
     public static int attr229 = 4;
     public static int attr230 = 6;
     public static int attr231 = 20;
-    /**
-     * This is the largest index in the class. It addresses the last slot of an array with exactly
-     * 75 entries, and styleable75 has 75 (indices 0 to 74). Removing any entry from that array
-     * would push this index out of range.
-     */
     public static int attr232 = 74;
     public static int attr233 = 3;
     public static int attr234 = 6;
@@ -419,20 +410,10 @@ public abstract class AttributeIds {
     public static int attr398 = 13;
     public static int attr399 = 8;
     public static int attr400 = 42;
-    /**
-     * An entry's index is its position in the array. Inserting, removing or reordering an id
-     * shifts every later entry, so every attrN pointing past that spot has to move with it. This
-     * array has 9 entries, so only indices 0 to 8 are valid for it. Its ids are listed in
-     * ascending order.
-     */
     public static int[] styleable1 = {16842964, 16843919, 16844096, 2130969106, 2130969140, 2130969460, 2130969461, 2130969462,
             2130969881};
     public static int[] styleable2 = {2130969871, 2130969872, 2130969876, 2130969877};
     public static int[] styleable3 = {2130969456, 2130969457, 2130969458};
-    /**
-     * This array has 28 entries, so indices 0 to 27 are valid: 7 on the first line, 9 on each of
-     * the next two and 3 on the last.
-     */
     public static int[] styleable4 = {2130968645, 2130968662, 2130968673, 2130968674, 2130968675, 2130968676, 2130968677,
             2130968678, 2130968680, 2130968681, 2130968682, 2130968683, 2130968684, 2130968685, 2130968686, 2130968687,
             2130968688, 2130968689, 2130968690, 2130969294, 2130969295, 2130969378, 2130969566, 2130969570, 2130969653,
@@ -449,11 +430,6 @@ public abstract class AttributeIds {
             2130969503, 2130969504, 2130969673, 2130969675, 2130969676, 2130969680, 2130969788, 2130969799, 2130969811};
     public static int[] styleable9 = {2130968765, 2130968766, 2130968767, 2130968768, 2130968769, 2130968770, 2130968771,
             2130968772, 2130968773, 2130968774, 2130968775};
-    /**
-     * This array has 44 entries, so the highest valid index is 43. The same id can sit at
-     * different positions in different arrays, so an index only means something together with the
-     * array it was made for.
-     */
     public static int[] styleable10 = {16842804, 16842901, 16842904, 16842923, 16843039, 16843087, 16843237, 16844144,
             2130968785, 2130968786, 2130968790, 2130968791, 2130968794, 2130968795, 2130968796, 2130968798, 2130968799,
             2130968800, 2130968801, 2130968802, 2130968803, 2130968804, 2130968809, 2130968810, 2130968811, 2130968813,
@@ -461,9 +437,6 @@ public abstract class AttributeIds {
             2130969280, 2130969298, 2130969303, 2130969747, 2130969788, 2130969799, 2130969817, 2130970006, 2130970021};
     public static int[] styleable11 = {2130968784, 2130968805, 2130968806, 2130968807, 2130969785, 2130969829, 2130969830};
     public static int[] styleable12 = {2130969317, 2130969320, 2130969322, 2130969324, 2130969325};
-    /**
-     * This array has two entries, so only 0 and 1 can index it.
-     */
     public static int[] styleable13 = {2130968825, 2130968828};
     public static int[] styleable14 = {2130968826, 2130969538, 2130969786};
     public static int[] styleable15 = {2130968841, 2130968842, 2130968843, 2130968844, 2130968845, 2130968846, 2130968973,
@@ -484,10 +457,6 @@ public abstract class AttributeIds {
     public static int[] styleable25 = {2130969500, 2130969502, 2130969503, 2130969504, 2130969673, 2130969675, 2130969676,
             2130969678, 2130969680};
     public static int[] styleable26 = {2130969316, 2130969323, 2130970104, 2130970106, 2130970107};
-    /**
-     * This array has a single entry, so 0 is the only valid index for it. The same holds for
-     * styleable21, 28, 56, 58, 60, 61, 70, 71 and 74.
-     */
     public static int[] styleable27 = {2130969905};
     public static int[] styleable28 = {2130969878};
     public static int[] styleable29 = {2130969579, 2130969716};
@@ -501,11 +470,6 @@ public abstract class AttributeIds {
             2130969886, 2130970072};
     public static int[] styleable35 = {16842766, 16843027, 2130968745, 2130969328, 2130969664, 2130969668, 2130969788,
             2130969799};
-    /**
-     * Same ids in the same order as styleable57. Each initializer creates its own array object, so
-     * writing into one leaves the other unchanged. An index chosen for one works for the other
-     * only while both keep identical contents.
-     */
     public static int[] styleable36 = {2130969454, 2130969455};
     public static int[] styleable37 = {16842766, 16843027, 2130968783, 2130969328, 2130969785, 2130969788, 2130969799,
             2130969830};
@@ -520,11 +484,6 @@ public abstract class AttributeIds {
     public static int[] styleable42 = {2130969874, 2130969875};
     public static int[] styleable43 = {2130969070, 2130969072, 2130969073, 2130969075, 2130969380};
     public static int[] styleable44 = {2130968748, 2130970132};
-    /**
-     * These two ids also appear inside many longer arrays here, for example styleable8,
-     * styleable10 and styleable75, each time at a different position. Indexing them needs the
-     * offset for the specific array, not 0 or 1 from this one.
-     */
     public static int[] styleable45 = {2130969788, 2130969799};
     public static int[] styleable46 = {2130969052, 2130969884};
     public static int[] styleable47 = {2130970031, 2130970032, 2130970033, 2130970034, 2130970093, 2130970094, 2130970095};
@@ -540,20 +499,12 @@ public abstract class AttributeIds {
     public static int[] styleable54 = {2130968839, 2130968965, 2130969140, 2130969147, 2130969149, 2130969150, 2130969272,
             2130969273, 2130969347, 2130969359, 2130969577, 2130969673, 2130969678, 2130969680, 2130969771, 2130969788,
             2130969799, 2130969892};
-    /**
-     * This array has 38 entries, so indices 0 to 37 are valid. That covers the high-30s values
-     * above only if they are meant for this array or a longer one.
-     */
     public static int[] styleable55 = {16842931, 16842964, 16842973, 16843039, 2130968715, 2130969072, 2130969073, 2130969096,
             2130969106, 2130969123, 2130969272, 2130969337, 2130969340, 2130969343, 2130969344, 2130969345, 2130969346,
             2130969351, 2130969352, 2130969353, 2130969354, 2130969355, 2130969356, 2130969357, 2130969358, 2130969362,
             2130969364, 2130969366, 2130969367, 2130969575, 2130969788, 2130969799, 2130969868, 2130969888, 2130969889,
             2130969890, 2130969891, 2130970083};
     public static int[] styleable56 = {2130969664};
-    /**
-     * Identical contents to styleable36 but a separate array object. A change to one is not
-     * reflected in the other.
-     */
     public static int[] styleable57 = {2130969454, 2130969455};
     public static int[] styleable58 = {2130969538};
     public static int[] styleable59 = {2130969582, 2130970134};
@@ -571,9 +522,6 @@ public abstract class AttributeIds {
     public static int[] styleable65 = {2130968966, 2130968967, 2130968968, 2130968969, 2130968970, 2130968971, 2130968972,
             2130969788, 2130969799, 2130969885, 2130969886};
     public static int[] styleable66 = {16843039, 16843040, 16843840, 2130968671, 2130968697, 2130968978, 2130969788, 2130969799};
-    /**
-     * This array has 42 entries, so indices 0 to 41 are valid for it.
-     */
     public static int[] styleable67 = {16842766, 16842788, 16842948, 16843078, 16843486, 16843487, 2130968777, 2130968974,
             2130969270, 2130969271, 2130969372, 2130969375, 2130969583, 2130970028, 2130970029, 2130970030, 2130970035,
             2130970036, 2130970037, 2130970041, 2130970042, 2130970043, 2130970044, 2130970045, 2130970049, 2130970050,

@@ -2,9 +2,6 @@ package app.res;
 
 public abstract class BoolIds {
 
-    /**
-     * Mutable static ints that rise with the letter, from 2131099759 to 2131100622.
-     */
     public static int boolLowerA = 2131099759;
 
     public static int boolLowerB = 2131100566;

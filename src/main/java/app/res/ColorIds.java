@@ -6,16 +6,8 @@ package app.res;
  */
 public abstract class ColorIds {
 
-    /**
-     * Upper-case values run from 2131165452 to 2131166086. colorUpperA directly follows
-     * colorLowerZ at 2131165451.
-     */
     public static int colorUpperA = 2131165452;
 
-    /**
-     * These fields are mutable, not final constants, so switch labels cannot use them and reads
-     * always see the latest assignment.
-     */
     public static int colorUpperB = 2131165661;
 
     public static int colorUpperC = 2131165849;
@@ -66,16 +58,8 @@ public abstract class ColorIds {
 
     public static int colorUpperZ = 2131166086;
 
-    /**
-     * Lower-case values come first numerically, from 2131165297 up to 2131165451, even though
-     * their names sort after the upper-case ones.
-     */
     public static int colorLowerA = 2131165297;
 
-    /**
-     * The "0" run picks up directly after colorUpperZ, at 2131166087 against 2131166086, and rises
-     * to 2131166226. colorLowerV through colorLowerZ have no "0" partner.
-     */
     public static int colorLowerA0 = 2131166087;
 
     public static int colorLowerB = 2131165298;

@@ -5,10 +5,6 @@ package app.res;
  */
 public abstract class LayoutIds {
 
-    /**
-     * These fields are not final, which rules them out as switch case labels, and later
-     * assignments change what every reader gets.
-     */
     public static int layoutLowerA = 2131558444;
 
     public static int layoutLowerB = 2131558445;

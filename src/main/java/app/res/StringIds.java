@@ -6,16 +6,8 @@ package app.res;
  */
 public abstract class StringIds {
 
-    /**
-     * The upper-case run starts at 2131951848, one past stringLowerZ at 2131951847, and ends at
-     * 2131951896.
-     */
     public static int stringUpperA = 2131951848;
 
-    /**
-     * These are plain static ints, not final. Switch labels cannot use them, and an assignment
-     * anywhere alters every later read.
-     */
     public static int stringUpperB = 2131951849;
 
     public static int stringUpperC = 2131951850;
@@ -66,16 +58,8 @@ public abstract class StringIds {
 
     public static int stringUpperZ = 2131951896;
 
-    /**
-     * Lower-case values are the lowest in the class, starting at 2131951650, although their names
-     * sort after the upper-case ones.
-     */
     public static int stringLowerA = 2131951650;
 
-    /**
-     * The "0" run starts right after stringUpperZ, at 2131951897 against 2131951896, and runs only
-     * from A to Q.
-     */
     public static int stringLowerA0 = 2131951897;
 
     public static int stringLowerB = 2131951651;

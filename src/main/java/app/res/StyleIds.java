@@ -6,10 +6,6 @@ package app.res;
  */
 public abstract class StyleIds {
 
-    /**
-     * These fields are not final, so they are not constants, and reassigning one affects every
-     * later reader.
-     */
     public static int styleUpperA = 2132018591;
 
     public static int styleUpperB = 2132018615;

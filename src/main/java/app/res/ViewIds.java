@@ -6,16 +6,8 @@ package app.res;
  */
 public abstract class ViewIds {
 
-    /**
-     * viewUpperA, at 2131362166, follows viewLowerZ at 2131362165. The upper run is ascending but
-     * has gaps.
-     */
     public static int viewUpperA = 2131362166;
 
-    /**
-     * The fields are not final, so they cannot be switch case labels, and any reassignment is seen
-     * by all later readers.
-     */
     public static int viewUpperB = 2131362167;
 
     public static int viewUpperC = 2131362168;
@@ -66,16 +58,8 @@ public abstract class ViewIds {
 
     public static int viewUpperZ = 2131362217;
 
-    /**
-     * Lower-case ids hold the smallest values here, starting at 2131361941, so names do not sort
-     * like values.
-     */
     public static int viewLowerA = 2131361941;
 
-    /**
-     * The "0" run begins at 2131362218, just past viewUpperZ at 2131362217. It stops at Q, leaving
-     * viewLowerR through viewLowerZ without a partner.
-     */
     public static int viewLowerA0 = 2131362218;
 
     public static int viewLowerB = 2131361953;
