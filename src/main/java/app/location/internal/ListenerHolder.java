@@ -7,9 +7,9 @@ import com.google.android.gms.location.LocationCallback;
  */
 public interface ListenerHolder {
 
-    com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> getCallbackList();
+    com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> getDispatcher();
 
-    void addCallback(com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> callback);
+    void setDispatcher(com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> dispatcher);
 
     void onRegistrationRemoved();
 }

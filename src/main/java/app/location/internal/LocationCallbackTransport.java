@@ -23,29 +23,29 @@ final class LocationCallbackTransport extends LocationCallbackStub {
      */
     final LocationCallbackTransport addListener(
             com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> listener) {
-        listenerHolder.addCallback(listener);
+        listenerHolder.setDispatcher(listener);
         return this;
     }
 
     @Override
     public final void onLocationResult(LocationResult result) {
         // A new notifier is made for each event, so every delivery carries its own result.
-        listenerHolder.getCallbackList().notifyListener(new LocationResultNotifier(this, result));
+        listenerHolder.getDispatcher().notifyListener(new LocationResultNotifier(this, result));
     }
 
     @Override
     public final void onRegistrationRemoved() {
-        listenerHolder.getCallbackList().notifyListener(new RegistrationRemovedNotifier(this));
+        listenerHolder.getDispatcher().notifyListener(new RegistrationRemovedNotifier(this));
     }
 
     final void clearListeners() {
         // Once the list is cleared, later callbacks from the service reach no listener.
-        listenerHolder.getCallbackList().clear();
+        listenerHolder.getDispatcher().clear();
     }
 
     @Override
     public final void onLocationAvailability(LocationAvailability availability) {
-        listenerHolder.getCallbackList().notifyListener(new LocationAvailabilityNotifier(this, availability));
+        listenerHolder.getDispatcher().notifyListener(new LocationAvailabilityNotifier(this, availability));
     }
 
     final ListenerHolder getHolder() {

@@ -186,13 +186,13 @@ public final class LocationServiceClient {
         }
 
         @Override
-        public com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> getCallbackList() {
+        public com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> getDispatcher() {
             return dispatcher;
         }
 
         @Override
-        public void addCallback(com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> callback) {
-            dispatcher = callback;
+        public void setDispatcher(com.google.android.gms.common.api.internal.ListenerHolder<LocationCallback> dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
