@@ -52,10 +52,10 @@ import com.jalderix.nitro.nitrogeolocation.GeofencingOptions
 import com.jalderix.nitro.nitrogeolocation.GeolocationCoordinates
 import com.jalderix.nitro.nitrogeolocation.LocationError
 import com.jalderix.nitro.nitrogeolocation.LocationErrorCode
+import com.jalderix.nitro.nitrogeolocation.LocationExtensions
 import com.jalderix.nitro.nitrogeolocation.LocationFieldReader
 import com.jalderix.nitro.nitrogeolocation.LocationLifecycleEvent
 import com.jalderix.nitro.nitrogeolocation.LocationLifecycleState
-import com.jalderix.nitro.nitrogeolocation.LocationProviderUsed
 import org.json.JSONObject
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -316,14 +316,8 @@ class BackgroundLocationManager private constructor(private val context: Context
     id = null,
     source = source,
     isFromBackground = isAppInBackground(),
-    provider = when (location.provider) {
-      LocationManager.FUSED_PROVIDER -> LocationProviderUsed.FUSED
-      LocationManager.NETWORK_PROVIDER -> LocationProviderUsed.NETWORK
-      LocationManager.GPS_PROVIDER -> LocationProviderUsed.GPS
-      LocationManager.PASSIVE_PROVIDER -> LocationProviderUsed.PASSIVE
-      else -> LocationProviderUsed.UNKNOWN
-    },
-    mocked = isMock(location),
+    provider = LocationExtensions.toProviderUsed(location),
+    mocked = LocationExtensions.isMockLocation(location),
     recordedAt = now(),
     activity = currentActivity,
     battery = battery(),
@@ -335,9 +329,6 @@ class BackgroundLocationManager private constructor(private val context: Context
   )
 
   @Suppress("DEPRECATION")
-  private fun isMock(location: Location) =
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) location.isMock else location.isFromMockProvider
-
   private fun isAppInBackground(): Boolean = runCatching {
     val info = ActivityManager.RunningAppProcessInfo()
     ActivityManager.getMyMemoryState(info)
